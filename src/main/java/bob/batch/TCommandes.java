@@ -497,7 +497,7 @@ public class TCommandes
 
 			// Every listed file name must resolve through ComposantDeRef to a loaded component.
 			// The numbering shown starts at 1.
-			inutile = prj_.ComposantDeRef((String)prj_.DonnerListeFichiers().elementAt(i)).DonnerEnteteComposant().Afficher(Terminal);
+			prj_.ComposantDeRef((String)prj_.DonnerListeFichiers().elementAt(i)).DonnerEnteteComposant().Afficher(Terminal);
 			Terminal.flush();
 		}
 		Terminal.flush();
@@ -1070,7 +1070,7 @@ public class TCommandes
 
 					Terminal.write("Substitution :");
 
-					inutile=subst_c.Afficher(Terminal,1);
+					subst_c.Afficher(Terminal,1);
 
 					Terminal.write("\n\n");
 					Terminal.flush();
@@ -1084,7 +1084,7 @@ public class TCommandes
 
 						Terminal.write("primitive substitution :");
 
-						line2=ret.Afficher(Terminal,1);
+						ret.Afficher(Terminal,1);
 
 
 						Terminal.write("\n\n");
@@ -1213,7 +1213,7 @@ public class TCommandes
 
 						Terminal.write("Substitution :");
 
-						inutile=subst_c.Afficher(Terminal,1);
+						subst_c.Afficher(Terminal,1);
 
 						Terminal.write("\n\n");
 
@@ -1234,7 +1234,7 @@ public class TCommandes
 
 							ansd=new TPredLogique(TOpLogique.NON, null, ret);
 							Terminal.write("PRD :\n");
-							line2=ansd.Simplifier().Afficher(Terminal,1);
+							ansd.Simplifier().Afficher(Terminal,1);
 							Terminal.write("\n\n");
 							Terminal.flush();
 						}
@@ -1244,7 +1244,7 @@ public class TCommandes
 						ansd=subst_c.CalculerTermin();
 
 						Terminal.write("TRM :\n");
-						line2=ansd.Simplifier().Afficher(Terminal,1);
+						ansd.Simplifier().Afficher(Terminal,1);
 						Terminal.write("\n\n");
 						Terminal.flush();
 
@@ -1252,7 +1252,7 @@ public class TCommandes
 						ansd=subst_c.CalculerGarde();
 
 						Terminal.write("FIS :\n");
-						line2=ansd.Simplifier().Afficher(Terminal,1);
+						ansd.Simplifier().Afficher(Terminal,1);
 						Terminal.write("\n\n");
 						Terminal.flush();
 
@@ -1308,7 +1308,7 @@ public class TCommandes
 		{
 			Terminal.write("\nInvariant :");
 
-			inutile=inv_c.Afficher(Terminal,1);
+			inv_c.Afficher(Terminal,1);
 
 			Terminal.write("\n\n");
 			Terminal.flush();
@@ -1328,7 +1328,7 @@ public class TCommandes
 
 					Terminal.write("Substitution :");
 
-					inutile=subst_c.Afficher(Terminal,1);
+					subst_c.Afficher(Terminal,1);
 
 					Terminal.write("\n\n");
 					Terminal.flush();
@@ -1340,7 +1340,7 @@ public class TCommandes
 						TPredicat ret=subst_c.CalculerWP(inv_c).Simplifier();
 
 						Terminal.write("Plus faible precondition :\n");
-						line2=ret.Afficher(Terminal,1);
+						ret.Afficher(Terminal,1);
 
 						Terminal.write("\n\n");
 						Terminal.flush();
@@ -1504,7 +1504,7 @@ public class TCommandes
 		for(int i=0;i<ops.size();i++)
 		{
 
-			inutile = ((TOperation)ops.elementAt(i)).DonnerEnteteOperation().Afficher(Terminal);
+			((TOperation)ops.elementAt(i)).DonnerEnteteOperation().Afficher(Terminal);
 			Terminal.write("\n");
 		}
 
@@ -1539,7 +1539,7 @@ public class TCommandes
 
 		for(int i=0;i<ops.size();i++)
 		{
-			inutile = ((TOperation)ops.elementAt(i)).DonnerEnteteOperation().Afficher(Terminal);
+			((TOperation)ops.elementAt(i)).DonnerEnteteOperation().Afficher(Terminal);
 			Terminal.write("\n");
 		}
 
@@ -1577,7 +1577,7 @@ public class TCommandes
 
 		for(int i=0;i<ops.size();i++)
 		{
-			inutile = ((TOperation)ops.elementAt(i)).Afficher(Terminal);
+			((TOperation)ops.elementAt(i)).Afficher(Terminal);
 			Terminal.write("\n\n");
 		}
 
@@ -1613,7 +1613,7 @@ public class TCommandes
 
 		for(int i=0;i<ops.size();i++)
 		{
-			inutile = ((TOperation)ops.elementAt(i)).Afficher(Terminal);
+			((TOperation)ops.elementAt(i)).Afficher(Terminal);
 			Terminal.write("\n\n");
 		}
 
@@ -1649,7 +1649,7 @@ public class TCommandes
 
 		for(int i=0;i<ops.size();i++)
 		{
-			inutile = ((TExprIdentificateur)ops.elementAt(i)).Afficher(Terminal);
+			((TExprIdentificateur)ops.elementAt(i)).Afficher(Terminal);
 			Terminal.write("\n");
 		}
 
@@ -1943,7 +1943,7 @@ public class TCommandes
 
 					Terminal.write("Substitution :");
 
-					inutile=subst_c.Afficher(Terminal,1);
+					subst_c.Afficher(Terminal,1);
 
 					Terminal.write("\n\n");
 					Terminal.flush();
@@ -1955,7 +1955,7 @@ public class TCommandes
 
 						Terminal.write("simplified substitution :");
 
-						line2=ret.Afficher(Terminal,1);
+						ret.Afficher(Terminal,1);
 
 
 						Terminal.write("\n\n");

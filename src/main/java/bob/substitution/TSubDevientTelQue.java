@@ -96,7 +96,7 @@ public class TSubDevientTelQue extends TSubstitution {
     }
 
     // The names x$0 are what the predicate uses for the value before the substitution.
-    Vector<TExprIdentificateur> VTempIdentZero = new Vector<TExprIdentificateur>(1,1);
+    Vector<TExpression> VTempIdentZero = new Vector<TExpression>(1,1);
     for (int i=0;i<Ident.size();i++) {
       VTempIdentZero.addElement(new TExprIdentificateur((this.Ident.elementAt(i).DonnerNom()+"$0")));
     }
