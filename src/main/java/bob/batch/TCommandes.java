@@ -749,7 +749,7 @@ public class TCommandes
 
 			for(int i=0;i<imports.size();i++)
 			{
-				String mname = ((TInstanceComp)imports.elementAt(i)).DonnerName().DonnerNom();
+				String mname = ((TInstanceComp)imports.elementAt(i)).DonnerName().DonnerIdent();
 
 				if((Liste)list_dep.get(nom) != null)
 				{
@@ -836,7 +836,7 @@ public class TCommandes
 
 			for(int i=0;i<includes.size();i++)
 			{
-				String mname = ((TInstanceComp)includes.elementAt(i)).DonnerName().DonnerNom();
+				String mname = ((TInstanceComp)includes.elementAt(i)).DonnerName().DonnerIdent();
 
 				if((Liste)list_dep.get(nom) != null)
 				{
@@ -865,7 +865,7 @@ public class TCommandes
 
 			for(int i=0;i<extend.size();i++)
 			{
-				String mname = ((TInstanceComp)extend.elementAt(i)).DonnerName().DonnerNom();
+				String mname = ((TInstanceComp)extend.elementAt(i)).DonnerName().DonnerIdent();
 
 				if((Liste)list_dep.get(nom) != null)
 				{
@@ -1603,12 +1603,12 @@ public class TCommandes
 
 		if(ops.size() > 0)
 		{
-			Terminal.write(comp.DonnerEnteteComposant().DonnerName().DonnerNom()+" callable operations :\n");
+			Terminal.write(comp.DonnerEnteteComposant().DonnerName().DonnerNom()+" exported operations :\n");
 			Terminal.write("___________________________\n");
 		}
 		else
 		{
-			System.err.println("No callable operations");
+			System.err.println("No exported operations");
 		}
 
 		for(int i=0;i<ops.size();i++)
@@ -1731,11 +1731,6 @@ public class TCommandes
 
 			sourceW.flush();
 			sourceW.close();
-
-			// The new component enters the project only once its file has been written.
-			prj_.AjouterComposant(surcharge);
-
-			prj_.AjouterFichier(nvnomCourt);
 		}
 		catch(IOException pb)
 		{

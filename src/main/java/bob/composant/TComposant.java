@@ -804,14 +804,10 @@ public class TComposant extends TElementB{
 		// les clauses similaires du composant inclus.
 		Vector clausesresult = compresult.DonnerClausesComposant();
 		for(int l=0; l<clausesresult.size(); l++){
-			if (clausesresult.elementAt(l) instanceof TClauseInvariant){
-				clausesresult.removeElementAt(l);
-			}
-			if (clausesresult.elementAt(l) instanceof TClauseInitialisation){
-				clausesresult.removeElementAt(l);
-			}
-			if (clausesresult.elementAt(l) instanceof TClauseProperties){
-				clausesresult.removeElementAt(l);
+			if ((clausesresult.elementAt(l) instanceof TClauseInvariant) ||
+				(clausesresult.elementAt(l) instanceof TClauseInitialisation) ||
+				(clausesresult.elementAt(l) instanceof TClauseProperties)){
+				clausesresult.removeElementAt(l--);
 			}
 		}
 		
@@ -895,14 +891,10 @@ public class TComposant extends TElementB{
 		}
 		
 		for(int m=0; m<clausesresult.size(); m++){
-			if (clausesresult.elementAt(m) instanceof TClauseIncludes){
-				clausesresult.removeElementAt(m);
-			}
-			if (clausesresult.elementAt(m) instanceof TClauseExtends){
-				clausesresult.removeElementAt(m);
-			}
-			if (clausesresult.elementAt(m) instanceof TClausePromotes){
-				clausesresult.removeElementAt(m);
+			if ((clausesresult.elementAt(m) instanceof TClauseIncludes) ||
+				(clausesresult.elementAt(m) instanceof TClauseExtends) ||
+				(clausesresult.elementAt(m) instanceof TClausePromotes)){
+				clausesresult.removeElementAt(m--);
 			}
 		}
 
@@ -1762,7 +1754,6 @@ public class TComposant extends TElementB{
 		if (comp2.DonnerClauseOperations() != null) opscomp2 = comp2.DonnerClauseOperations().DonnerOperations();
 		
 		TSubstitution corpsabstrait = null;
-		TPredicat prenouvelle = null;
 		
 		// Operations de la machine abstraite absentes du raffinement.
 		Vector opsmanquantes = new Vector();
@@ -1792,6 +1783,7 @@ public class TComposant extends TElementB{
 			for(int i=0; i<opsaplati.size(); i++){
 				TOperation op = (TOperation) opsaplati.elementAt(i);
 				TSubstitution corps = op.DonnerCorpsOperation();
+				TPredicat prenouvelle = null;
 				TExprIdentificateur nomop = op.DonnerEnteteOperation().DonnerName();
 				TPredicat preconcrete;
 				// A concrete PRE is split off the body so that its predicate can be merged with

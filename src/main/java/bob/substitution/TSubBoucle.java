@@ -286,8 +286,9 @@ public class TSubBoucle extends TSubstitution
       Invariant.Afficher(flot,niveau+1); 
     flot.write("\n");
     flot.write(Util.Tabuler(niveau));
-    flot.write("VARIANT");
-      Variant.Afficher(flot,niveau+1);
+    flot.write("VARIANT\n");
+    flot.write(Util.Tabuler(niveau+1));
+      Variant.Afficher(flot);
     flot.write("\n");
     flot.write(Util.Tabuler(niveau));
     flot.write("END");
