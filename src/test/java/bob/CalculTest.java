@@ -1,0 +1,83 @@
+package bob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** Computations on operations: ps, ss, wp and op, for every operation or the one named. */
+class CalculTest
+{
+	private final Session s;
+
+	CalculTest() throws Exception
+	{
+		s = new Session("Store.mch", "Shop.mch", "Acc.mch");
+	}
+
+	@Test
+	void psGivesThePrimitiveForm() throws Exception
+	{
+		String out = s.run("af Acc.mch\nps Acc deposit");
+		assertTrue(out.contains("primitive substitution :\n    PRE\n        aa : NAT & \n        total + aa <= limit\n"
+			+ "    THEN\n        total, lastd := total + aa, aa\n    END\n"), out);
+		assertFalse(out.contains("withdraw"), out);
+	}
+
+	@Test
+	void psOfASequenceAndOfASelectWithElse() throws Exception
+	{
+		s.write("Seq.mch", "MACHINE Seq VARIABLES xx, yy INVARIANT xx : NAT & yy : NAT INITIALISATION xx, yy := 0, 0\n"
+			+ "OPERATIONS op1 = BEGIN xx := 1 ; yy := xx END END\n");
+		String out = s.run("af Seq.mch Acc.mch\nps Seq\nps Acc withdraw");
+		assertTrue(out.contains("primitive substitution :\n    xx, yy := 1, 1\n"), out);
+		assertTrue(out.contains("primitive substitution :\n    CHOICE\n        SELECT\n            aa <= total\n"), out);
+		assertTrue(out.contains("    OR\n        SELECT\n            not(aa <= total)\n        THEN\n            skip\n        END\n    END\n"), out);
+	}
+
+	@Test
+	void ssJoinsNestedPreconditions() throws Exception
+	{
+		s.write("Pre.mch", "MACHINE Pre VARIABLES xx, yy INVARIANT xx : NAT & yy : NAT INITIALISATION xx, yy := 0, 0\n"
+			+ "OPERATIONS op1 = PRE xx > 0 THEN PRE yy > 0 THEN xx := yy END END END\n");
+		String out = s.run("af Pre.mch\nss Pre op1");
+		assertTrue(out.contains("simplified substitution :\n    PRE\n        xx > 0 & \n        yy > 0\n    THEN\n        xx := yy\n    END\n"), out);
+	}
+
+	@Test
+	void wpGivesTheInvariantAndItsWeakestPrecondition() throws Exception
+	{
+		String out = s.run("af Store.mch\nwp Store");
+		assertTrue(out.contains("Invariant :    items <: NAT & \n    card(items) <= cap\n"), out);
+		assertTrue(out.contains("Plus faible precondition :\n    (\n        ii : NAT & \n        card(items) < cap\n    ) & \n"
+			+ "    (\n        (items \\/ {ii}) <: NAT & \n        card((items \\/ {ii})) <= cap\n    )\n"), out);
+		assertTrue(out.contains("Substitution :\n    nn := card(items)\n\nPlus faible precondition :\n    items <: NAT & \n"), out);
+	}
+
+	@Test
+	void opGivesPrdTrmAndFis() throws Exception
+	{
+		String out = s.run("af Acc.mch\nop Acc deposit");
+		assertTrue(out.contains("PRD :\n    (\n        (\n            aa : NAT & \n            total + aa <= limit\n        )\n         => \n"
+			+ "        (\n            total' = (total + aa) & \n            lastd' = aa\n        )\n    )\n"), out);
+		assertTrue(out.contains("TRM :\n    (\n        aa : NAT & \n        total + aa <= limit\n    )\n"), out);
+		assertTrue(out.contains("FIS :\n    0=0\n"), out);
+	}
+
+	@Test
+	void opOfACallReplacesItByTheCalledOperation() throws Exception
+	{
+		String out = s.run("af Store.mch Shop.mch\nop Shop sell");
+		assertTrue(out.contains("TRM :\n    (pp : NAT) & \n    (\n        pp : NAT & \n        card(items) < 10\n    )\n"), out);
+	}
+
+	@Test
+	void aComponentWithoutOperationsOrInvariant() throws Exception
+	{
+		s.write("Empty.mch", "MACHINE Empty END\n");
+		String out = s.run("af Empty.mch\nps Empty\nss Empty\nwp Empty");
+		assertTrue(out.contains("No invariant"), out);
+		assertEquals(3, out.split("No operation", -1).length - 1, out);
+	}
+}

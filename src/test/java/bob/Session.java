@@ -1,0 +1,74 @@
+package bob;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the shell as a user does: bob.batch.Bob on the project file demo.prj, in a folder of its
+ * own that holds the B files of the test resources.
+ */
+final class Session
+{
+	final Path dir;
+
+	Session(String... files) throws IOException
+	{
+		dir = Files.createTempDirectory("bob");
+		for (String f : files)
+			try (InputStream in = Session.class.getResourceAsStream(f))
+			{
+				Files.copy(in, dir.resolve(f));
+			}
+	}
+
+	/** Runs the commands from a command file that ends with quit; input answers the questions. */
+	String run(String commands, String input) throws Exception
+	{
+		write("cmds", commands + "\nquit\n");
+		return bob(input, "demo.prj", "cmds");
+	}
+
+	String run(String commands) throws Exception
+	{
+		return run(commands, "");
+	}
+
+	/** Runs Bob with these arguments and standard input; returns what it prints on both streams. */
+	String bob(String input, String... args) throws Exception
+	{
+		String[] command = new String[4 + args.length];
+		command[0] = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+		command[1] = "-cp";
+		command[2] = System.getProperty("java.class.path");
+		command[3] = "bob.batch.Bob";
+		System.arraycopy(args, 0, command, 4, args.length);
+		Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+		try (OutputStream stdin = p.getOutputStream())
+		{
+			stdin.write(input.getBytes(StandardCharsets.UTF_8));
+		}
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
+		return out;
+	}
+
+	String read(String name) throws IOException
+	{
+		return Files.readString(dir.resolve(name));
+	}
+
+	void write(String name, String text) throws IOException
+	{
+		Files.writeString(dir.resolve(name), text);
+	}
+
+	boolean exists(String name)
+	{
+		return Files.exists(dir.resolve(name));
+	}
+}
