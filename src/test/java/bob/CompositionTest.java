@@ -1,6 +1,5 @@
 package bob;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,15 +17,6 @@ class CompositionTest
 		s = new Session("Store.mch", "Shop.mch", "Shop_r.ref", "Acc.mch", "Acc_r.ref", "Acc_i.imp");
 	}
 
-	/** The files load into a new project. */
-	private void assertLoads(String files) throws Exception
-	{
-		s.write("cmds", "af " + files + "\nquit\n");
-		String out = s.bob("", "again.prj", "cmds");
-		assertFalse(out.contains("File not added"), out);
-		assertEquals(files.replace(' ', '\n') + "\n", s.read("again.prj"));
-	}
-
 	@Test
 	void icWritesTheIncludingCompositionAndAddsItOnce() throws Exception
 	{
@@ -41,7 +31,7 @@ class CompositionTest
 		assertTrue(ic.contains("items, sold := {}, 0"), ic);
 		assertFalse(ic.contains("INCLUDES"), ic);
 		assertTrue(s.read("Flat_r.ref").startsWith("REFINEMENT\n\n    Flat_r\n\nREFINES\n\n    Shop\n"));
-		assertLoads("Shop_ic.mch Flat_r.ref");
+		s.assertLoads("Shop_ic.mch Flat_r.ref");
 	}
 
 	@Test
@@ -78,7 +68,7 @@ class CompositionTest
 		assertTrue(fwr.contains("    withdraw(aa) = \n        IF \n"), fwr);
 		assertTrue(fwr.contains("    bb <-- balance = \n        bb := tt\n"), fwr);
 		assertTrue(s.read("demo.prj").endsWith("Acc_r_fwr.mch\n"));
-		assertLoads("Acc_r_fwr.mch");
+		s.assertLoads("Acc_r_fwr.mch");
 	}
 
 	@Test
@@ -103,7 +93,7 @@ class CompositionTest
 		assertTrue(out.contains("Component Acc_r is a refinement"), out);
 		assertTrue(out.contains("Component Acc_i is an implementation"), out);
 		assertTrue(out.contains("7. Acc_po.mch : Acc_po\n"), out);
-		assertLoads("Acc_po.mch");
+		s.assertLoads("Acc_po.mch");
 	}
 
 	@Test

@@ -105,6 +105,7 @@ class ProjectTest
 		assertTrue(s.read("Copy_r.ref").startsWith("REFINEMENT\n\n    Copy_r\n"));
 		assertTrue(out.contains("Component Copy already exists in the current project"), out);
 		assertTrue(out.contains("3. Copy.mch : Copy\n4. Copy_r.ref : Copy_r\n"), out);
+		s.assertLoads("Copy.mch Copy_r.ref");
 	}
 
 	@Test

@@ -1,11 +1,16 @@
 package bob;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -41,12 +46,22 @@ final class Session
 	/** Runs Bob with these arguments and standard input; returns what it prints on both streams. */
 	String bob(String input, String... args) throws Exception
 	{
-		String[] command = new String[4 + args.length];
-		command[0] = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-		command[1] = "-cp";
-		command[2] = System.getProperty("java.class.path");
-		command[3] = "bob.batch.Bob";
-		System.arraycopy(args, 0, command, 4, args.length);
+		List<String> command = new ArrayList<String>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+			"-cp", System.getProperty("java.class.path"), "bob.batch.Bob"));
+		command.addAll(List.of(args));
+		return exec(input, command);
+	}
+
+	/** Runs the project's launcher, ./bob, with these arguments. */
+	String launch(String input, String... args) throws Exception
+	{
+		List<String> command = new ArrayList<String>(List.of("sh", Path.of("bob").toAbsolutePath().toString()));
+		command.addAll(List.of(args));
+		return exec(input, command);
+	}
+
+	private String exec(String input, List<String> command) throws Exception
+	{
 		Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
 		try (OutputStream stdin = p.getOutputStream())
 		{
@@ -55,6 +70,15 @@ final class Session
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
 		return out;
+	}
+
+	/** The files load into a new project. */
+	void assertLoads(String files) throws Exception
+	{
+		write("cmds", "af " + files + "\nquit\n");
+		String out = bob("", "again.prj", "cmds");
+		assertFalse(out.contains("File not added"), out);
+		assertEquals(files.replace(' ', '\n') + "\n", read("again.prj"));
 	}
 
 	String read(String name) throws IOException

@@ -13,7 +13,7 @@ class ShellTest
 	void startsANewProjectAtThePromptAndQuits() throws Exception
 	{
 		Session s = new Session();
-		String out = s.bob("help\nquit\n", "demo.prj");
+		String out = s.launch("help\nquit\n", "demo.prj");
 		assertTrue(out.contains("WARNING : demo.prj is a new project"), out);
 		assertTrue(out.contains("BoB>"), out);
 		assertTrue(out.contains("af        adds a file                       af  <filename>"), out);
