@@ -65,8 +65,9 @@ public class BParser
 
 	/** Binary operators of expressions by priority, lowest first, and their node names. */
 	private static final String[][] LEVELS = {
+		{ ";", "||" },
 		{ "<->", "+->", "-->", ">+>", ">->", "+->>", "-->>", ">+>>", ">->>" },
-		{ "|->", "\\/", "/\\", "<|", "<<|", "|>", "|>>", "<+", "><", "^", "->", "<-", "/|\\", "\\|/", ";", "||" },
+		{ "|->", "\\/", "/\\", "<|", "<<|", "|>", "|>>", "<+", "><", "^", "->", "<-", "/|\\", "\\|/" },
 		{ ".." }, { "+", "-" }, { "*", "/", "mod" } };
 	private static final Map<String, String> BINARY = new HashMap<String, String>();
 
