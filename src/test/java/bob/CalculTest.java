@@ -37,6 +37,16 @@ class CalculTest
 	}
 
 	@Test
+	void psKeepsTheValueAssignedToAFunctionOfABinaryArgument() throws Exception
+	{
+		s.write("Fn.mch", "MACHINE Fn VARIABLES gg, hh INVARIANT gg : NAT * NAT --> NAT & hh : NAT --> NAT\n"
+			+ "INITIALISATION gg := (NAT * NAT) * {0} || hh := NAT * {1}\n"
+			+ "OPERATIONS set(a, b) = PRE a : NAT & b : NAT THEN gg(a, b) := 1 || hh(a + 1) := b END END\n");
+		String out = s.run("af Fn.mch\nps Fn set");
+		assertTrue(out.contains("gg, hh := gg <+ {(a |-> b) |-> 1}, hh <+ {(a + 1) |-> b}\n"), out);
+	}
+
+	@Test
 	void ssJoinsNestedPreconditions() throws Exception
 	{
 		s.write("Pre.mch", "MACHINE Pre VARIABLES xx, yy INVARIANT xx : NAT & yy : NAT INITIALISATION xx, yy := 0, 0\n"

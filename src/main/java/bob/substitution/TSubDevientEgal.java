@@ -125,8 +125,9 @@ public class TSubDevientEgal extends TSubstitution {
 
 
     /**
-     * Rewrites f(a) := e as f := f <+ {a |-> e}. A comma argument is parenthesised, so f(a, b) :=
-     * e gives {(a, b) |-> e}. Only element 0 of each side is read.
+     * Rewrites f(a) := e as f := f <+ {a |-> e}. A binary argument is parenthesised, so f(a, b) :=
+     * e gives {(a |-> b) |-> e} and f(a + 1) := e gives {(a + 1) |-> e}. Only element 0 of each
+     * side is read.
      */
     private TSubstitution ConvertirFxEgalE() {
         TExprEvalFonc EvalFonc = (TExprEvalFonc) ((TExprEvalFonc) MembreGauche.elementAt(0)).Dupliquer();
@@ -135,7 +136,7 @@ public class TSubDevientEgal extends TSubstitution {
         if (!(EvalFonc.DonnerArgument() instanceof TExprOpBinaire)) {
             Ens.addElement(new TExprOpBinaire(TOpEnsemble.MAPLET, (TExpression) EvalFonc.DonnerArgument().Dupliquer(),
                     (TExpression) MembreDroite.elementAt(0).Dupliquer()));
-        } else if (((TExprOpBinaire) EvalFonc.DonnerArgument()).DonnerOperateur() == TOpEnsemble.VIRGULE) {
+        } else {
             Ens.addElement(new TExprOpBinaire(TOpEnsemble.MAPLET,
                     new TExprParenthese((TExpression) EvalFonc.DonnerArgument().Dupliquer()),
                     (TExpression) MembreDroite.elementAt(0).Dupliquer()));
