@@ -86,6 +86,9 @@ class ProjectTest
 		assertTrue(out.contains("Remove Acc (yes/no)?"), out);
 		assertEquals("Acc.mch\nAcc_r.ref\n", s.read("demo.prj"));
 
+		out = s.run("rc Acc\nscl");
+		assertTrue(out.contains("Remove Acc (yes/no)? 1. Acc.mch : Acc\n2. Acc_r.ref : Acc_r\n"), out);
+
 		out = s.run("rc Acc\nscl", "y\n");
 		assertTrue(out.contains("1. Acc_r.ref : Acc_r\n") && !out.contains("2. "), out);
 		assertEquals("Acc_r.ref\n", s.read("demo.prj"));

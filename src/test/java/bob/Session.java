@@ -3,6 +3,7 @@ package bob;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,14 +63,15 @@ final class Session
 
 	private String exec(String input, List<String> command) throws Exception
 	{
-		Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+		File log = dir.resolve("bob.log").toFile();
+		Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).redirectOutput(log).start();
 		try (OutputStream stdin = p.getOutputStream())
 		{
 			stdin.write(input.getBytes(StandardCharsets.UTF_8));
 		}
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
-		return out;
+		// A run that hangs is ended, and what it printed is still returned.
+		if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
+		return Files.readString(log.toPath());
 	}
 
 	/** The files load into a new project. */

@@ -56,6 +56,16 @@ class ShellTest
 	}
 
 	@Test
+	void theLastLineOfACommandFileRunsWithoutANewlineThenTheConsoleReads() throws Exception
+	{
+		Session s = new Session("Store.mch");
+		s.write("cmds", "af Store.mch\nscl");
+		String out = s.bob("scd\nquit\n", "demo.prj", "cmds");
+		assertTrue(out.contains("1. Store.mch : Store(cap)"), out);
+		assertTrue(out.contains("Store : \n-----------------------------"), out);
+	}
+
+	@Test
 	void aWrongCommandGivesItsMessageAndTheShellGoesOn() throws Exception
 	{
 		Session s = new Session("Store.mch");

@@ -28,7 +28,7 @@ public class Bob
 
     // Function to read a line (as a stream of bytes) from the console or from a file
     // if fr is null, the input is read from the console, otherwise it's
-    // read from fr; returns "\010" at end of stream
+    // read from fr; returns "\010" at end of stream, once a last line without LF is returned
     static String lire_string (FileReader fr) throws IOException {
 
         int k = 8 ; // ASCII CONTROL H
@@ -40,12 +40,12 @@ public class Bob
           if (fr == null) {
             k = System.in.read();
             if (k ==  -1) { // end of stream
-              return "\010";
+              return ch.equals("") ? "\010" : ch;
             }
           }else {
             k = fr.read();
             if (k ==  -1) // end of stream
-            { return "\010"; }
+            { return ch.equals("") ? "\010" : ch; }
           }
           if (k != 0xA) { // different of NEW LINE
               ch = ch + (char)(k);
@@ -180,6 +180,7 @@ public class Bob
 		{
 			// Later reads go through Readline. The "\010" marker reaches here as one token because
 			// backspace is not a StringTokenizer delimiter.
+			sortie.close();
 			sortie = null;
 			continue;
 		}

@@ -156,10 +156,12 @@ public class TCommandes
 
 
 
+			Writer ancien = Terminal;
+
 			try
 			{
 				// Flushing before switching keeps output still buffered for the old target from
-				// being lost. The old writer is not closed.
+				// being lost. An old file is closed once the new target is open.
 				Terminal.flush();
 			}
 			catch(IOException e){}
@@ -185,6 +187,11 @@ public class TCommandes
 				}
 			}
 
+			try
+			{
+				if(ancien instanceof FileWriter) ancien.close();
+			}
+			catch(IOException e){}
 	}
 
 
@@ -216,6 +223,8 @@ public class TCommandes
 	public void init_ecrire(boolean append)
 	throws IOException
 	{
+		// ferme l'ecrivain qu'un appel precedent aurait laisse ouvert.
+		if(ecrivain != null) ecrivain.close();
 		//ouvre le fichier du projet en mode ecriture.
 		ecrivain = new BufferedWriter(new FileWriter(fichier_du_projet,append));
 	}
@@ -386,14 +395,19 @@ public class TCommandes
 			}
 			while(nom != null);
 
-			// Reached only when every line was read without an IOException.
-			lecteur.close();
-
 		}
 		catch (IOException e)
 		{
 			System.err.println(e);
 			System.err.println("Project file unreadable\n");
+		}
+		finally
+		{
+			try
+			{
+				if(lecteur != null) lecteur.close();
+			}
+			catch (IOException e){}
 		}
 	}
 
@@ -602,6 +616,14 @@ public class TCommandes
 				System.err.println("IO exception raised in writing file "+fichierSortie.getName());
 				return;
 			}
+			finally
+			{
+				try
+				{
+					if(sourceW != null) sourceW.close();
+				}
+				catch(IOException e){}
+			}
 
 		}
 		else
@@ -636,6 +658,7 @@ public class TCommandes
 	{
 		String reponse="";
 		char c;
+		int k;
 
 		// Any start value other than '\n' makes the loop run at least once.
 		c = 8;
@@ -644,8 +667,10 @@ public class TCommandes
 		{
 
 			// Reads one byte at a time and casts it straight to char, so only single-byte
-			// characters come through unchanged.
-			c=(char)System.in.read();
+			// characters come through unchanged. The end of the input ends the answer.
+			k = System.in.read();
+			if(k == -1) break;
+			c=(char)k;
 
 			// The terminating newline is not kept in the answer.
 			if(c!='\n')reponse=reponse+c;
@@ -2046,14 +2071,19 @@ public class TCommandes
 				File fichierSortie = new File(nvnom+".mch");
 
 
-				// This FileWriter sits outside any try, so an IOException here propagates to the
-				// caller.
+				// An IOException here propagates to the caller, once the FileWriter is closed.
 				FileWriter sourceW = new FileWriter(fichierSortie);
 
-				po.Afficher(sourceW);
+				try
+				{
+					po.Afficher(sourceW);
 
-				sourceW.flush();
-				sourceW.close();
+					sourceW.flush();
+				}
+				finally
+				{
+					sourceW.close();
+				}
 			}
 			else
 			{

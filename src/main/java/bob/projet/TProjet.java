@@ -177,7 +177,7 @@ public class TProjet
     for ( int i = 0; i < ListeFichiers.size(); i++ ) {
       if ((( String )ListeFichiers.elementAt( i ) ).equals( Chemin ))
       {
-        ListeFichiers.removeElementAt( i );
+        ListeFichiers.removeElementAt( i-- );
 
       }
     }
@@ -193,7 +193,7 @@ public class TProjet
       if (( ( TComposant )ListeComposants.elementAt( i ) ).DonnerEnteteComposant().DonnerName().DonnerNom().equals(
         Composant.DonnerEnteteComposant().DonnerName().DonnerNom()) )
       {
-        ListeComposants.removeElementAt( i );
+        ListeComposants.removeElementAt( i-- );
       }
     }
   }
