@@ -1463,7 +1463,7 @@ public class TComposant extends TElementB{
 		Vector defensclist = new Vector();
 		
 		TClauseSets cs2 = comp2.DonnerClauseSets();
-		if (cs2 != null) defensclist = cs2.DonnerSets();
+		if (cs2 != null) defensclist = new Vector(cs2.DonnerSets());
 		
 		cs2 = aplati.DonnerClauseSets();
 		if (cs2 != null) defensclist.addAll(cs2.DonnerSets());
@@ -1478,7 +1478,7 @@ public class TComposant extends TElementB{
 		////////////////////
 		Vector constantesconcretesidlist = new Vector();
 		TClauseConcreteConstants cc = comp2.DonnerClauseConcreteConstants();
-		if (cc != null) constantesconcretesidlist = cc.DonnerConcreteConstants();
+		if (cc != null) constantesconcretesidlist = new Vector(cc.DonnerConcreteConstants());
 		
 		cc = aplati.DonnerClauseConcreteConstants();
 		if (cc != null) constantesconcretesidlist.addAll(cc.DonnerConcreteConstants());
@@ -1523,7 +1523,7 @@ public class TComposant extends TElementB{
 				constantesabstraitesidlist = comp2.DonnerClauseAbstractConstants().DonnerAbstractConstants();
 				Vector constantesaplati;
 				if (aplati.DonnerClauseAbstractConstants() != null)
-					constantesaplati = aplati.DonnerClauseAbstractConstants().DonnerAbstractConstants();
+					constantesaplati = new Vector(aplati.DonnerClauseAbstractConstants().DonnerAbstractConstants());
 				else constantesaplati = null;
 				Vector constantesconcretesaplati;
 				if (aplati.DonnerClauseConcreteConstants() != null)
@@ -1567,14 +1567,14 @@ public class TComposant extends TElementB{
 			for(int i=0; i<propcomp2sans.size(); i++) propsans.addElement(propcomp2sans.elementAt(i));
 		if (propaplatisans != null)
 			for(int i=0; i<propaplatisans.size(); i++) propsans.addElement(propaplatisans.elementAt(i));
-		if (propcomp2sans == null && propaplatisans == null) propsans = null;
+		if (propsans.size() == 0) propsans = null;
 		
 		Vector propavec = new Vector();
 		if (propcomp2avec != null)
 			for(int i=0; i<propcomp2avec.size(); i++) propavec.addElement(propcomp2avec.elementAt(i));
 		if (propaplatiavec != null)
 			for(int i=0; i<propaplatiavec.size(); i++) propavec.addElement(propaplatiavec.elementAt(i));
-		if (propcomp2avec == null && propaplatiavec == null) propavec = null;
+		if (propavec.size() == 0) propavec = null;
 		
 		// Les predicats portant sur les constantes abstraites sont
 		// places sous un quantificateur existentiel.
@@ -1604,7 +1604,7 @@ public class TComposant extends TElementB{
 		////////////////////
 		Vector variablesconcretesidlist = new Vector();
 		TClauseConcreteVariables cvv = comp2.DonnerClauseConcreteVariables();
-		if (cvv != null) variablesconcretesidlist = cvv.DonnerConcreteVariables();
+		if (cvv != null) variablesconcretesidlist = new Vector(cvv.DonnerConcreteVariables());
 		
 		cvv = aplati.DonnerClauseConcreteVariables();
 		if (cvv != null) variablesconcretesidlist.addAll(cvv.DonnerConcreteVariables());
@@ -1652,7 +1652,7 @@ public class TComposant extends TElementB{
 				variablesabstraitesidlist = comp2.DonnerClauseAbstractVariables().DonnerAbstractVariables();
 				Vector variablesaplati;
 				if (aplati.DonnerClauseAbstractVariables() != null)
-					variablesaplati = aplati.DonnerClauseAbstractVariables().DonnerAbstractVariables();
+					variablesaplati = new Vector(aplati.DonnerClauseAbstractVariables().DonnerAbstractVariables());
 				else variablesaplati = null;
 				Vector variablesconcretesaplati;
 				if (aplati.DonnerClauseConcreteVariables() != null)
@@ -1841,7 +1841,7 @@ public class TComposant extends TElementB{
 							prenouvelle = TPredLogique.RecomposerET(preconjoncts).Simplifier();
 						}else prenouvelle = preexiste.Simplifier();
 					}else prenouvelle = TPredLogique.RecomposerET(preconjoncts).Simplifier();
-				}else if (varexistentielles == null){
+				}else{
 					if (preconcrete != null){
 						if (preconcrete instanceof TPredLogique) preconjoncts = ((TPredLogique) preconcrete).DecomposerET();
 						else preconjoncts.addElement(preconcrete);
