@@ -29,9 +29,10 @@ class CalculTest
 	void psOfASequenceAndOfASelectWithElse() throws Exception
 	{
 		s.write("Seq.mch", "MACHINE Seq VARIABLES xx, yy INVARIANT xx : NAT & yy : NAT INITIALISATION xx, yy := 0, 0\n"
-			+ "OPERATIONS op1 = BEGIN xx := 1 ; yy := xx END END\n");
+			+ "OPERATIONS op1 = BEGIN xx := 1 ; yy := xx END ; op2 = BEGIN xx, yy := yy + 1, xx ; xx := xx * yy END END\n");
 		String out = s.run("af Seq.mch Acc.mch\nps Seq\nps Acc withdraw");
 		assertTrue(out.contains("primitive substitution :\n    xx, yy := 1, 1\n"), out);
+		assertTrue(out.contains("primitive substitution :\n    yy, xx := xx, (yy + 1) * xx\n"), out);
 		assertTrue(out.contains("primitive substitution :\n    CHOICE\n        SELECT\n            aa <= total\n"), out);
 		assertTrue(out.contains("    OR\n        SELECT\n            not(aa <= total)\n        THEN\n            skip\n        END\n    END\n"), out);
 	}
@@ -44,6 +45,23 @@ class CalculTest
 			+ "OPERATIONS set(a, b) = PRE a : NAT & b : NAT THEN gg(a, b) := 1 || hh(a + 1) := b END END\n");
 		String out = s.run("af Fn.mch\nps Fn set");
 		assertTrue(out.contains("gg, hh := gg <+ {(a |-> b) |-> 1}, hh <+ {(a + 1) |-> b}\n"), out);
+	}
+
+	@Test
+	void psOfCallsAndSequencesRenamesBoundNamesFreshlyAndKeepsACaseElse() throws Exception
+	{
+		s.write("Inner.mch", "MACHINE Inner VARIABLES xx, yy_1 INVARIANT xx : NAT & yy_1 : NAT INITIALISATION xx, yy_1 := 0, 0 OPERATIONS\n"
+			+ "put(pp) = ANY yy WHERE yy : NAT THEN xx := pp + yy + yy_1 END ; let(pp) = LET yy BE yy = 1 IN xx := pp + yy + yy_1 END ;\n"
+			+ "var(pp) = VAR yy IN yy := 1 ; xx := pp + yy + yy_1 END ; sel(pp) = CASE pp OF EITHER 0 THEN xx := 1 ELSE xx := 2 END END END\n");
+		s.write("Outer.mch", "MACHINE Outer INCLUDES Inner VARIABLES yy, zz INVARIANT yy : NAT & zz : NAT INITIALISATION yy, zz := 0, 0\n"
+			+ "OPERATIONS go = put(yy) ; go2 = let(yy) ; go3 = var(yy) ;\n"
+			+ "go4 = BEGIN zz := yy ; ANY yy WHERE yy : NAT THEN zz := zz + yy + yy_1 END END ; go5 = sel(zz) END\n");
+		String out = s.run("af Inner.mch Outer.mch\nps Outer");
+		assertTrue(out.contains("            yy_2 : NAT\n        THEN\n            xx := yy + yy_2 + yy_1\n"), out);
+		assertTrue(out.contains("            yy_2 = 1\n        THEN\n            xx := yy + yy_2 + yy_1\n"), out);
+		assertTrue(out.contains("    VAR yy_2 IN\n        yy_2, xx := 1, yy + 1 + yy_1\n"), out);
+		assertTrue(out.contains("            yy_2 : NAT\n        THEN\n            zz := yy + yy_2 + yy_1\n"), out);
+		assertTrue(out.contains("            not(zz : {0})\n        THEN\n            xx := 2\n"), out);
 	}
 
 	@Test

@@ -72,20 +72,21 @@ class CompositionTest
 	}
 
 	@Test
-	void fwrDeclaresEachNameOnceKeepsAConcretePreAndLeavesTheMachineAsItWas() throws Exception
+	void fwrDeclaresEachNameOnceKeepsAConcretePreJoinsEqualConjunctsAndLeavesTheMachineAsItWas() throws Exception
 	{
 		s.write("Mm.mch", "MACHINE Mm SETS COLOR = {red, green} CONCRETE_CONSTANTS kk ABSTRACT_CONSTANTS cc PROPERTIES kk : NAT\n"
 			+ "CONCRETE_VARIABLES vv ABSTRACT_VARIABLES aa INVARIANT aa : NAT & vv : NAT INITIALISATION aa := 0 || vv := 0\n"
-			+ "OPERATIONS inc = aa := aa + 1 END\n");
+			+ "OPERATIONS inc = aa := aa + 1 ; put(vv) = PRE vv : {1, 2} THEN aa := vv END END\n");
 		s.write("Mm_r.ref", "REFINEMENT Mm_r REFINES Mm SETS SHADE CONCRETE_CONSTANTS k2 ABSTRACT_CONSTANTS c2 PROPERTIES k2 : NAT & c2 : NAT\n"
 			+ "CONCRETE_VARIABLES v2 ABSTRACT_VARIABLES a2 INVARIANT a2 = aa & v2 : NAT INITIALISATION a2 := 0 || v2 := 0\n"
-			+ "OPERATIONS inc = PRE a2 < 10 THEN a2 := a2 + 1 END END\n");
+			+ "OPERATIONS inc = PRE a2 < 10 THEN a2 := a2 + 1 END ; put(vv) = PRE vv : {1, 2} THEN a2 := vv END END\n");
 		s.run("af Mm.mch Mm_r.ref\nfwr Mm_r\nts mm.txt\nvc Mm\nts -");
 		String fwr = s.read("Mm_r_fwr.mch");
 		assertTrue(fwr.contains("ABSTRACT_CONSTANTS\n\n    c2\n\nCONCRETE_CONSTANTS\n\n    kk, k2\n"), fwr);
 		assertTrue(fwr.contains("PROPERTIES\n\n    (kk : NAT) & \n    (k2 : NAT) & \n    (c2 : NAT)\n"), fwr);
 		assertTrue(fwr.contains("ABSTRACT_VARIABLES\n\n    a2\n\nCONCRETE_VARIABLES\n\n    vv, v2\n"), fwr);
 		assertTrue(fwr.contains("    inc = \n        PRE\n            (a2 < 10)\n        THEN\n"), fwr);
+		assertTrue(fwr.contains("    put(vv) = \n        PRE\n            (vv : {1, 2})\n        THEN\n"), fwr);
 		String mm = s.read("mm.txt");
 		assertTrue(mm.contains("    COLOR={red, green}\n    \nCONCRETE_CONSTANTS\n\n    kk\n"), mm);
 		assertTrue(mm.contains("CONCRETE_VARIABLES\n\n    vv\n"), mm);

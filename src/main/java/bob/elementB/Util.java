@@ -145,13 +145,14 @@ public class Util {
 		* @return liste d'identificateurs correspondante, sans doublons.
 		*/
 		private static Vector<TExprIdentificateur> RetirerDoublons(Vector<TExprIdentificateur> _liste) {
-			// Null in, null out. Otherwise the first occurrence of each name is kept, as a copy,
-			// in its original order.
+			// Null in, null out; empty in, empty out. Otherwise the first occurrence of each name is
+			// kept, as a copy, in its original order.
 			if (_liste == null)
 				return null;
 
 			Vector<TExprIdentificateur> retour = new Vector<TExprIdentificateur>(1, 1);
-			retour.addElement((TExprIdentificateur)((TElementB)_liste.elementAt(0)).Dupliquer());
+			if (_liste.size() > 0)
+				retour.addElement((TExprIdentificateur)((TElementB)_liste.elementAt(0)).Dupliquer());
 
 			for (int i = 1; i < _liste.size(); i++)
 				if (!ContientId(_liste.elementAt(i), retour))

@@ -140,7 +140,14 @@ public class TExprEnsExt extends TExpression {
 		public boolean EstSyntaxEgal(TExpression _expr) {
 			if (EstVide())
 				return (_expr instanceof TExprEnsExt) && ((TExprEnsExt) _expr).EstVide();
-			return false;
+			// Non-empty sets are equal element by element, in the same order.
+			if (!(_expr instanceof TExprEnsExt) || ((TExprEnsExt) _expr).EstVide()
+					|| ((TExprEnsExt) _expr).ListeValeurs.size() != ListeValeurs.size())
+				return false;
+			for (int i = 0; i < ListeValeurs.size(); i++)
+				if (!ListeValeurs.elementAt(i).EstSyntaxEgal(((TExprEnsExt) _expr).ListeValeurs.elementAt(i)))
+					return false;
+			return true;
 		}
 
 		/**

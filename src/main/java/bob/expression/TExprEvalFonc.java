@@ -107,65 +107,65 @@ public class TExprEvalFonc extends TExpression
 		// A known built-in name gets its own node name, and only the argument becomes a child. Any
 		// other identifier gives a CallFunction node with the function node as first child.
 		if (Fonction instanceof TExprIdentificateur){
-			if (((TExprIdentificateur)Fonction).DonnerNom()=="succ")
+			if (((TExprIdentificateur)Fonction).DonnerNom().equals("succ"))
 				arbre.setNodeName("Succ");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="pred")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("pred"))
 					arbre.setNodeName("Pred");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="max")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("max"))
 					arbre.setNodeName("Max");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="min")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("min"))
 					arbre.setNodeName("Min");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="card")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("card"))
 					arbre.setNodeName("Card");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="POW")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("POW"))
 					arbre.setNodeName("PowerSet");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="FIN")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("FIN"))
 					arbre.setNodeName("FinitePowerSet");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="POW1")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("POW1"))
 					arbre.setNodeName("NonEmptySubsets");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="FIN1")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("FIN1"))
 					arbre.setNodeName("NonEmptyFiniteSubsets");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="union")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("union"))
 					arbre.setNodeName("UnionGeneralized");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="inter")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("inter"))
 					arbre.setNodeName("IntersectionGeneralized");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="id")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("id"))
 					arbre.setNodeName("Identity");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="dom")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("dom"))
 					arbre.setNodeName("Domain");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="ran")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("ran"))
 					arbre.setNodeName("Range");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="closure")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("closure"))
 					arbre.setNodeName("Closure");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="closure1")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("closure1"))
 					arbre.setNodeName("Closure1");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="fnc")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("fnc"))
 					arbre.setNodeName("Fnc");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="rel")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("rel"))
 					arbre.setNodeName("Rel");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="seq")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("seq"))
 					arbre.setNodeName("Seq");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="seq1")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("seq1"))
 					arbre.setNodeName("Seq1");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="iseq")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("iseq"))
 					arbre.setNodeName("Iseq");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="iseq1")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("iseq1"))
 					arbre.setNodeName("Iseq1");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="perm")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("perm"))
 					arbre.setNodeName("Perm");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="size")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("size"))
 					arbre.setNodeName("Size");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="first")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("first"))
 					arbre.setNodeName("First");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="last")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("last"))
 					arbre.setNodeName("Last");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="front")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("front"))
 					arbre.setNodeName("Front");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="tail")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("tail"))
 					arbre.setNodeName("Tail");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="rev")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("rev"))
 					arbre.setNodeName("Rev");
-			else if (((TExprIdentificateur)Fonction).DonnerNom()=="conc")
+			else if (((TExprIdentificateur)Fonction).DonnerNom().equals("conc"))
 					arbre.setNodeName("Conc");
 			else {
 				
@@ -177,7 +177,7 @@ public class TExprEvalFonc extends TExpression
 		}
 		else {			
 			arbre.setNodeName("CallFunction");
-			arbre.addChild( ((TExprEvalFonc)Fonction).ConstruireNoeud());
+			arbre.addChild(Fonction.ConstruireNoeud());
 		}
 		// The argument node is always the last child, whichever branch set the node name.
 		arbre.addChild(Argument.ConstruireNoeud());		

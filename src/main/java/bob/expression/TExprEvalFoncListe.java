@@ -97,11 +97,11 @@ public class TExprEvalFoncListe extends TExpression
 		Noeud arbre = new Noeud();
 		// Fonction must be an identifier here, or the cast fails. Only prj1, prj2 and iterate get
 		// a node name, and the function itself is never added as a child.
-		if (((TExprIdentificateur)Fonction).DonnerNom()=="prj1")
+		if (((TExprIdentificateur)Fonction).DonnerNom().equals("prj1"))
 					arbre.setNodeName("Prj1");
-		else if (((TExprIdentificateur)Fonction).DonnerNom()=="prj2")
+		else if (((TExprIdentificateur)Fonction).DonnerNom().equals("prj2"))
 				arbre.setNodeName("Prj2");
-		else if (((TExprIdentificateur)Fonction).DonnerNom()=="iterate")
+		else if (((TExprIdentificateur)Fonction).DonnerNom().equals("iterate"))
 				arbre.setNodeName("Iterate");
 		
 		Noeud listeArgs = new Noeud();		

@@ -128,6 +128,9 @@ public class TPredEnsemble extends TPredicat
 	{
 		Vector<TExpression> Gauche = new Vector<TExpression> ();
 
+		if ( this.MembreGauche == null )
+			return ( new TPredEnsemble( this.Operateur, null, this.MembreDroite.Simplifier() ) );
+
 		for ( int i=0; i<this.MembreGauche.size(); i++ )
 		{
 			Gauche.addElement((TExpression)this.MembreGauche.elementAt(i).Simplifier());

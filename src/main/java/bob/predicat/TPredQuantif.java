@@ -240,16 +240,16 @@ public class TPredQuantif extends TPredicat
     }
 
     /**
-     * Assumes at least one identifier, since elementAt(0) throws on an empty list. A universal
+     * Assumes at least one identifier, since elementAt(0) throws on an empty list. A quantifier
      * with several identifiers groups them under a ListIdent node.
      */
     public Noeud ConstruireNoeud()
     {
 	Noeud N = new Noeud();
 
-	if (this.Operateur == TOpQuantif.POUR_TOUT)
+	if (this.Operateur == TOpQuantif.POUR_TOUT || this.Operateur == TOpQuantif.IL_EXISTE)
 	    {
-		N.setNodeName("ForAll");
+		N.setNodeName(this.Operateur == TOpQuantif.POUR_TOUT ? "ForAll" : "Exists");
 
 		if (this.ListeIdent.size() > 1)
 		    {
@@ -267,12 +267,6 @@ public class TPredQuantif extends TPredicat
 			N.addChild(((TExprIdentificateur) this.ListeIdent.elementAt(0)).
 				   ConstruireNoeud());
 		    }
-	    }
-	else if (this.Operateur == TOpQuantif.IL_EXISTE)
-	    {
-		N.setNodeName("Exists");
-		N.addChild(((TExprIdentificateur) this.ListeIdent.elementAt(0)).
-			   ConstruireNoeud());
 	    }
 
 	N.addChild(this.Predicat.ConstruireNoeud());

@@ -133,7 +133,8 @@ public class TCase extends TSubstitution
 
   public TElementB Remplacer(TExprIdentificateur id, TExpression Expr)
   {
-    Vector<TExpression> terme = new Vector<TExpression>(1,1);
+    // An ELSE branch keeps its null term list.
+    Vector<TExpression> terme = (Terme == null) ? null : new Vector<TExpression>(1,1);
     TSubstitution       subst = this.Then;
 
     if (Terme!=null)

@@ -112,9 +112,9 @@ public class TSubAppelOp extends TSubstitution
 	// Remplacement an abyme d'une variable par une expression dans un appel d'opération
 	public TElementB Remplacer ( TExprIdentificateur variable, TExpression expression )
 	{
-		// On initialise les informations de l'appel répliqué
-		Vector parametresRemp = new Vector( 1, 1 );
-		Vector resultatsRemp = new Vector( 1, 1 );
+		// On initialise les informations de l'appel répliqué; une liste absente le reste
+		Vector parametresRemp = ( Parametres == null ) ? null : new Vector( 1, 1 );
+		Vector resultatsRemp = ( Resultats == null ) ? null : new Vector( 1, 1 );
 		
 		// On traite le cas où les paramètres existent
 		if ( Parametres != null )

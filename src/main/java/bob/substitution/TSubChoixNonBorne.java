@@ -116,10 +116,11 @@ public class TSubChoixNonBorne
       for (int i = 0 ; i < Any.size() ; i++) {
         TExprIdentificateur var_locale = (TExprIdentificateur)Any.elementAt(i);
         // A bound identifier is renamed only when it occurs free in expr, since otherwise this ANY
-        // would capture it. The fresh name avoids expr's free names and is applied to both Then
-        // and Where.
+        // would capture it. The fresh name avoids expr's free names, the bound identifiers and the
+        // names of Where and Then, and is applied to both Then and Where.
         if (Util.ContientId(var_locale, expr.ListeDesNomsLibres())) {
-          var_locale = Util.DonneNomNonLibre(var_locale, expr.ListeDesNomsLibres());
+          var_locale = Util.DonneNomNonLibre(var_locale, Util.FusionnerVecteurs(expr.ListeDesNomsLibres(),
+            Util.FusionnerVecteurs(Any, Util.FusionnerVecteurs(Where.ListeDesNomsLibres(), Then.ListeDesNomsLibres()))));
           subst = (TSubstitution)subst.Remplacer(Any.elementAt(i), var_locale);
           pred = (TPredicat)pred.Remplacer(Any.elementAt(i), var_locale);
         }

@@ -140,11 +140,12 @@ public class TSubDefinitionLocale extends TSubstitution {
                 id = Let.elementAt(i);
 
                 // A Let identifier that also occurs free in E is renamed before E is inserted. The
-                // new name is chosen by Util.DonneNomNonLibre against E's free names, so E's names
-                // cannot be captured by the local binding. The rename is applied to both Be and
-                // In.
+                // new name is chosen by Util.DonneNomNonLibre against E's free names, the Let
+                // identifiers and the names of Be and In, so no name can be captured by the local
+                // binding. The rename is applied to both Be and In.
                 if (Util.ContientId(id, E.ListeDesNomsLibres())) {
-                    id = Util.DonneNomNonLibre(id, E.ListeDesNomsLibres());
+                    id = Util.DonneNomNonLibre(id, Util.FusionnerVecteurs(E.ListeDesNomsLibres(),
+                        Util.FusionnerVecteurs(Let, Util.FusionnerVecteurs(Be.ListeDesNomsLibres(), In.ListeDesNomsLibres()))));
 
                     S = (TSubstitution) S.Remplacer(Let.elementAt(i), id);
                     P = (TPredicat) P.Remplacer(Let.elementAt(i), id);

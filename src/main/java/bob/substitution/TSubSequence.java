@@ -122,9 +122,11 @@ public class TSubSequence extends TSubstitution {
 							TExprIdentificateur identificateur = (TExprIdentificateur) (TExprIdentificateur) ((TExprIdentificateur) ((TSubVariableLocale) sub1)
 									.DonnerVar().elementAt(i)).Dupliquer();
 							// A local name that is also free in sub2 is renamed to a name not free
-							// there, so that moving sub2 inside the VAR does not capture it.
+							// there nor used in the VAR, so that moving sub2 inside the VAR does not
+							// capture it.
 							if (Util.ContientId(identificateur, sub2.ListeDesNomsLibres())) {
-								identificateur = Util.DonneNomNonLibre(identificateur, sub2.ListeDesNomsLibres());
+								identificateur = Util.DonneNomNonLibre(identificateur, Util.FusionnerVecteurs(sub2.ListeDesNomsLibres(),
+										Util.FusionnerVecteurs(((TSubVariableLocale) sub1).DonnerVar(), substitution.ListeDesNomsLibres())));
 								substitution = (TSubstitution) substitution.Remplacer((TExprIdentificateur) ((TSubVariableLocale) sub1)
 										.DonnerVar().elementAt(i), identificateur);
 							}
@@ -175,10 +177,12 @@ public class TSubSequence extends TSubstitution {
 						for (int i = 0; i < ((TSubVariableLocale) sub2).DonnerVar().size(); i++) {
 							TExprIdentificateur identificateur = (TExprIdentificateur) (TExprIdentificateur) ((TExprIdentificateur) ((TSubVariableLocale) sub2)
 									.DonnerVar().elementAt(i)).Dupliquer();
-							// Local names are renamed when sub1 uses them freely, so that sub1 is
-							// not captured when it moves inside the VAR.
+							// Local names are renamed, to names that neither sub1 nor the VAR uses,
+							// when sub1 uses them freely, so that sub1 is not captured when it moves
+							// inside the VAR.
 							if (Util.ContientId(identificateur, sub1.ListeDesNomsLibres())) {
-								identificateur = Util.DonneNomNonLibre(identificateur, sub1.ListeDesNomsLibres());
+								identificateur = Util.DonneNomNonLibre(identificateur, Util.FusionnerVecteurs(sub1.ListeDesNomsLibres(),
+										Util.FusionnerVecteurs(((TSubVariableLocale) sub2).DonnerVar(), substitution.ListeDesNomsLibres())));
 								substitution = (TSubstitution) substitution.Remplacer((TExprIdentificateur) ((TSubVariableLocale) sub2)
 										.DonnerVar().elementAt(i), identificateur);
 							}
@@ -229,16 +233,12 @@ public class TSubSequence extends TSubstitution {
 					D2 = new Vector(1, 1);
 
 					// Each right-hand side of the second assignment has the first assignment's
-					// variables replaced by their values, applied in the order of G1.
+					// variables replaced by their values all at once, so a value is not rewritten
+					// again, and a compound value is parenthesised.
 					for (int i = 0; i < taille2; i++) {
 						TExpression expr = (TExpression) ((TExpression) ((TSubDevientEgal) sub2).DonnerMembreDroite()
 								.elementAt(i)).Dupliquer();
-						for (int j = 0; j < taille1; j++) {
-							if (Util.ContientId((TExprIdentificateur) G1.elementAt(j), expr.ListeDesNomsLibres())) {
-								expr = (TExpression) expr.Remplacer((TExprIdentificateur) G1.elementAt(j),
-										(TExpression) D1.elementAt(j));
-							}
-						}
+						expr = (TExpression) expr.RemplacerMultiple(G1, D1);
 						D2.addElement(expr);
 					}
 

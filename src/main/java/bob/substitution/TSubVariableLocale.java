@@ -138,10 +138,10 @@ public class TSubVariableLocale extends TSubstitution
       for (j = 0; j < Var.size(); j = j + 1)
         {
         x1 = Var.elementAt(j);
-        // avoid capturing a free name of the replacing expression
+        // avoid capturing a free name of the replacing expression, and any name of the body
         if (Util.ContientId(x1, e.ListeDesNomsLibres()))
           {
-          x2 = Util.DonneNomNonLibre(x1, e.ListeDesNomsLibres());
+          x2 = Util.DonneNomNonLibre(x1, Util.FusionnerVecteurs(e.ListeDesNomsLibres(), Util.FusionnerVecteurs(Var, In.ListeDesNomsLibres())));
           i = (TSubstitution) (i.Remplacer(Var.elementAt(j), x2));
           }
         else

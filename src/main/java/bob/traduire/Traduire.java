@@ -1037,7 +1037,7 @@ public class Traduire {
             Expr = traduitExpr(n.getChild(0));
             return new TExprEvalFonc(I, Expr);
         } else if (nom.equals("Closure1")) {
-            I = new TExprIdentificateur(" closure1");
+            I = new TExprIdentificateur("closure1");
             Expr = traduitExpr(n.getChild(0));
             return new TExprEvalFonc(I, Expr);
         } else if (nom.equals("Image")) {
