@@ -119,15 +119,16 @@ public class TExprEnsCompr extends TExpression {
 
 
 			// A bound identifier that is free in _valeur would capture it, so that identifier is
-			// renamed throughout the predicate before substituting. For example, y replaced by x+1
-			// in {x | x < y} gives {x_1 | x_1 < x+1}.
+			// renamed throughout the predicate, to a name used nowhere here, before substituting.
+			// For example, y replaced by x+1 in {x | x < y} gives {x_1 | x_1 < x+1}.
 			if (Util.ContientId(_nom, ListeDesNomsLibres())) {
 				newListeId = new Vector<TExprIdentificateur>(1, 1);
 				for (int i = 0; i < ListeIdent.size(); i++) {
 					TExprIdentificateur Achanger = ListeIdent.elementAt(i);
 					TExprIdentificateur aux;
 					if (Util.ContientId(Achanger, _valeur.ListeDesNomsLibres())) {
-						aux = Util.DonneNomNonLibre(Achanger, _valeur.ListeDesNomsLibres());
+						aux = Util.DonneNomNonLibre(Achanger, Util.FusionnerVecteurs(_valeur.ListeDesNomsLibres(),
+							Util.FusionnerVecteurs(ListeIdent, Predicat.ListeDesNomsLibres())));
 						newPredicat = (TPredicat) newPredicat.Remplacer(ListeIdent.elementAt(i), aux);
 					} else {
 						aux = (TExprIdentificateur)Achanger.Dupliquer();

@@ -75,7 +75,8 @@ public class TExprOpQuant extends TExpression {
     /**
      * Substitution that avoids capture. It applies only when NomLibre is free here, so a bound
      * occurrence is never replaced. Each bound variable that is also free in NomPrive is first
-     * renamed in the predicate and the body to the name from DonneNomNonLibre. Without this, a
+     * renamed in the predicate and the body to a name from DonneNomNonLibre that neither NomPrive
+     * nor this expression uses. Without this, a
      * free name of the replacement would become bound by this quantifier.
      */
     public TElementB Remplacer (TExprIdentificateur NomLibre,TExpression NomPrive) {
@@ -91,7 +92,8 @@ public class TExprOpQuant extends TExpression {
 	    for (int i = 0; i < ListeVar.size(); i++) {
 
 		if (Util.ContientId((TExprIdentificateur)ListeVar.elementAt(i),NomPrive.ListeDesNomsLibres())) {
-		    ChangeId = Util.DonneNomNonLibre(((TExprIdentificateur)ListeVar.elementAt(i)),NomPrive.ListeDesNomsLibres());
+		    ChangeId = Util.DonneNomNonLibre(((TExprIdentificateur)ListeVar.elementAt(i)),Util.FusionnerVecteurs(NomPrive.ListeDesNomsLibres(),
+			Util.FusionnerVecteurs(ListeVar, Util.FusionnerVecteurs(Predicat.ListeDesNomsLibres(), Expression.ListeDesNomsLibres()))));
 		    pred = (TPredicat)pred.Remplacer(((TExprIdentificateur)ListeVar.elementAt(i)),ChangeId);
 		    expr = (TExpression)expr.Remplacer(((TExprIdentificateur)ListeVar.elementAt(i)),ChangeId);
 

@@ -140,7 +140,8 @@ public class TPredQuantif extends TPredicat
 			{
 			    EId2 =
 				    (TExprIdentificateur)
-				    Util.DonneNomNonLibre(EId, Ex2.ListeDesNomsLibres());
+				    Util.DonneNomNonLibre(EId, Util.FusionnerVecteurs(Ex2.ListeDesNomsLibres(),
+					    Util.FusionnerVecteurs(this.ListeIdent, this.Predicat.ListeDesNomsLibres())));
 			    //Je remplace dans le prédicat global... attention aux valeurs de retour.
 			    Pred = (TPredicat) Pred.Remplacer(this.ListeIdent.elementAt(i),
 							      EId2);

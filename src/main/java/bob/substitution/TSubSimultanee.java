@@ -195,10 +195,12 @@ public class TSubSimultanee extends TSubstitution
         variable_d =
         (TExprIdentificateur) ((TExprIdentificateur)
         (((TSubVariableLocale)(gauche)).DonnerVar().elementAt(i))).Dupliquer();
-        // rename the local variable if it clashes with a free name of the other branch
+        // rename the local variable, to a name neither branch uses, if it clashes with a free
+        // name of the other branch
         if (Util.ContientId(variable_d, droite.ListeDesNomsLibres()) == true)
           {
-          variable_d = Util.DonneNomNonLibre(variable_d, droite.ListeDesNomsLibres());
+          variable_d = Util.DonneNomNonLibre(variable_d, Util.FusionnerVecteurs(droite.ListeDesNomsLibres(),
+            Util.FusionnerVecteurs(((TSubVariableLocale) gauche).DonnerVar(), then.ListeDesNomsLibres())));
           then = (TSubstitution)
                  (then.Remplacer(
                   (TExprIdentificateur) ((((TSubVariableLocale)gauche).DonnerVar()).elementAt(i)),
@@ -292,10 +294,12 @@ public class TSubSimultanee extends TSubstitution
         {
         variable_d = (TExprIdentificateur) ((TExprIdentificateur)
                  (((TSubVariableLocale) (droite)).DonnerVar().elementAt(i))).Dupliquer();
-        // rename the local variable if it clashes with a free name of the other branch
+        // rename the local variable, to a name neither branch uses, if it clashes with a free
+        // name of the other branch
         if (Util.ContientId(variable_d, gauche.ListeDesNomsLibres()) == true)
           {
-          variable_d = Util.DonneNomNonLibre(variable_d, gauche.ListeDesNomsLibres() );
+          variable_d = Util.DonneNomNonLibre(variable_d, Util.FusionnerVecteurs(gauche.ListeDesNomsLibres(),
+            Util.FusionnerVecteurs(((TSubVariableLocale) droite).DonnerVar(), then.ListeDesNomsLibres())));
           then = (TSubstitution) then.Remplacer(
           (TExprIdentificateur) (((TSubVariableLocale) (droite)).DonnerVar().elementAt(i)),
                      variable_d);
