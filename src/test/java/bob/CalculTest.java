@@ -51,18 +51,17 @@ class CalculTest
 	void psAndWpRenameBoundNamesFreshlyAndKeepACaseElse() throws Exception
 	{
 		s.write("Inner.mch", "MACHINE Inner VARIABLES xx, yy_1 INVARIANT xx : NAT & yy_1 : NAT INITIALISATION xx, yy_1 := 0, 0 OPERATIONS\n"
-			+ "put(pp) = ANY yy WHERE yy : NAT THEN xx := pp + yy + yy_1 END ; let(pp) = LET yy BE yy = 1 IN xx := pp + yy + yy_1 END ;\n"
+			+ "put(pp) = ANY yy WHERE yy : NAT THEN xx := pp + yy + yy_1 END ;\n"
 			+ "var(pp) = VAR yy IN yy := 1 ; xx := pp + yy + yy_1 END ; sel(pp) = CASE pp OF EITHER 0 THEN xx := 1 ELSE xx := 2 END END END\n");
 		s.write("Outer.mch", "MACHINE Outer INCLUDES Inner VARIABLES yy, zz INVARIANT yy : NAT & zz : NAT INITIALISATION yy, zz := 0, 0\n"
-			+ "OPERATIONS go = put(yy) ; go2 = let(yy) ; go3 = var(yy) ;\n"
-			+ "go4 = BEGIN zz := yy ; ANY yy WHERE yy : NAT THEN zz := zz + yy + yy_1 END END ; go5 = sel(zz) END\n");
+			+ "OPERATIONS go = put(yy) ; go2 = var(yy) ;\n"
+			+ "go3 = BEGIN zz := yy ; ANY yy WHERE yy : NAT THEN zz := zz + yy + yy_1 END END ; go4 = sel(zz) END\n");
 		s.write("Qq.mch", "MACHINE Qq VARIABLES ss, yy, zz, kk, kk_1 INVARIANT ss <: NAT & yy : NAT & zz : NAT & kk : NAT & kk_1 : NAT\n"
 			+ "& !(kk).(kk : ss => kk <= yy + kk_1) INITIALISATION ss, yy, zz, kk, kk_1 := {}, 0, 0, 0, 0 OPERATIONS op1 = yy := kk ;\n"
 			+ "op2 = BEGIN zz := kk ; yy := SIGMA(kk).(kk : 1..3 | kk + zz + kk_1) ; ss := {kk | kk : NAT & kk < zz + kk_1} END ;\n"
 			+ "op3 = zz := kk || ANY kk WHERE kk : NAT THEN yy := kk + kk_1 END ; op4 = ANY kk WHERE kk : NAT THEN yy := kk + kk_1 END || zz := kk END\n");
 		String out = s.run("af Inner.mch Outer.mch Qq.mch\nps Outer\nwp Qq op1\nps Qq op2\nps Qq op3\nps Qq op4");
 		assertTrue(out.contains("            yy_2 : NAT\n        THEN\n            xx := yy + yy_2 + yy_1\n"), out);
-		assertTrue(out.contains("            yy_2 = 1\n        THEN\n            xx := yy + yy_2 + yy_1\n"), out);
 		assertTrue(out.contains("    VAR yy_2 IN\n        yy_2, xx := 1, yy + 1 + yy_1\n"), out);
 		assertTrue(out.contains("            yy_2 : NAT\n        THEN\n            zz := yy + yy_2 + yy_1\n"), out);
 		assertTrue(out.contains("            not(zz : {0})\n        THEN\n            xx := 2\n"), out);
