@@ -56,13 +56,14 @@ class ShellTest
 	}
 
 	@Test
-	void theLastLineOfACommandFileRunsWithoutANewlineThenTheConsoleReads() throws Exception
+	void theLastLineOfACommandFileRunsWithoutANewlineThenTheConsoleReadsToItsEnd() throws Exception
 	{
 		Session s = new Session("Store.mch");
 		s.write("cmds", "af Store.mch\nscl");
-		String out = s.bob("scd\nquit\n", "demo.prj", "cmds");
+		String out = s.bob("scd\n", "demo.prj", "cmds");
 		assertTrue(out.contains("1. Store.mch : Store(cap)"), out);
 		assertTrue(out.contains("Store : \n-----------------------------"), out);
+		assertFalse(out.contains("Exception"), out);
 	}
 
 	@Test

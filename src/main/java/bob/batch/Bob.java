@@ -3,6 +3,7 @@ package bob.batch;
 import bob.composant.TComposant;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -152,7 +153,11 @@ public class Bob
 		
 		if (sortie == null) { // read from console 
       		// Lecture d'une chaine de caractere au clavier
-      		mot = Readline.readline ("BoB>");
+      		try {
+      			mot = Readline.readline ("BoB>");
+      		} catch (EOFException e) { // the end of the console input ends the session, as quit does
+      			mot = "quit";
+      		}
 		} else { // read from a file
             mot = lire_string(sortie);
     	} ;
