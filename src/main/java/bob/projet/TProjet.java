@@ -12,7 +12,6 @@ import java.util.Vector;
 
 import tatibouet.bparser.AfterParserException;
 import tatibouet.bparser.BParser;
-import tatibouet.bparser.Noeud;
 import tatibouet.bparser.ParseException;
 
 /**
@@ -109,7 +108,7 @@ public class TProjet
        {
          // Only the first node returned by the parser is translated. If parsing or translation
          // throws, neither list is changed.
-         C = Traduire.traduire((Noeud) BParser.analyse( new File(Chemin) ).getFirst());
+         C = Traduire.traduire(BParser.analyse( new File(Chemin) ).getFirst());
 
          // The component and its path are appended together, so index i of ListeComposants matches
          // index i of ListeFichiers. ComposantDeRef depends on this pairing.
@@ -175,7 +174,7 @@ public class TProjet
   public void SupprimerFichier( String Chemin )
   {
     for ( int i = 0; i < ListeFichiers.size(); i++ ) {
-      if ((( String )ListeFichiers.elementAt( i ) ).equals( Chemin ))
+      if (ListeFichiers.elementAt( i ).equals( Chemin ))
       {
         ListeFichiers.removeElementAt( i-- );
 
@@ -190,7 +189,7 @@ public class TProjet
   public void SupprimerComposant( TComposant Composant )
   {
     for ( int i = 0; i < ListeComposants.size(); i++ ) {
-      if (( ( TComposant )ListeComposants.elementAt( i ) ).DonnerEnteteComposant().DonnerName().DonnerNom().equals(
+      if (ListeComposants.elementAt( i ).DonnerEnteteComposant().DonnerName().DonnerNom().equals(
         Composant.DonnerEnteteComposant().DonnerName().DonnerNom()) )
       {
         ListeComposants.removeElementAt( i-- );
@@ -210,7 +209,7 @@ public class TProjet
     public void RemplacerFichier( String Chemin ) 
     {
        for (int i = 0; i < ListeFichiers.size(); i++) {
-            if (((String)ListeFichiers.elementAt( i )).equals( Chemin )) {
+            if (ListeFichiers.elementAt( i ).equals( Chemin )) {
                 ListeFichiers.setElementAt( Chemin,i );
             }
         }
@@ -224,7 +223,7 @@ public class TProjet
     {
        for ( int i = 0; i < ListeComposants.size(); i++ )
        {
-          if (( ( TComposant )ListeComposants.elementAt( i ) ).DonnerEnteteComposant().DonnerName().DonnerNom().equals(
+          if (ListeComposants.elementAt( i ).DonnerEnteteComposant().DonnerName().DonnerNom().equals(
               Composant.DonnerEnteteComposant().DonnerName().DonnerNom() ))
           {
             ListeComposants.setElementAt( Composant,i );
@@ -252,8 +251,8 @@ public class TProjet
         // Returns the component at the index of the matching path. If the path occurs more than
         // once, the last match wins.
         for ( int i = 0; i < ListeFichiers.size(); i++ )
-          if (( (String)ListeFichiers.elementAt( i ) ).equals( Chemin ) )
-            C = (TComposant)ListeComposants.elementAt( i );
+          if (ListeFichiers.elementAt( i ).equals( Chemin ) )
+            C = ListeComposants.elementAt( i );
 
         return C;
 
@@ -270,9 +269,9 @@ public class TProjet
 
         // The whole list is scanned, so with duplicate names the last one is returned.
         for ( int i = 0; i < ListeComposants.size(); i++ )
-          if ((( TComposant )ListeComposants.elementAt( i )).DonnerEnteteComposant().DonnerName().DonnerNom().equals(
+          if (ListeComposants.elementAt( i ).DonnerEnteteComposant().DonnerName().DonnerNom().equals(
             NomComposant ))
-            C = (TComposant)ListeComposants.elementAt( i );
+            C = ListeComposants.elementAt( i );
         return C;
     }
 
@@ -285,7 +284,7 @@ public class TProjet
     {
 
       for (int i = 0; i < ListeFichiers.size(); i++) {
-        w.write(( String )ListeFichiers.elementAt( i ));
+        w.write(ListeFichiers.elementAt( i ));
         w.write("\n" );
       }
     }
@@ -293,7 +292,7 @@ public class TProjet
    public void AfficherComposants( Writer w ) throws IOException, FileNotFoundException
     {
       for (int i = 0; i < ListeComposants.size(); i++) {
-        (( TComposant )ListeComposants.elementAt( i )).Afficher( w );
+        ListeComposants.elementAt( i ).Afficher( w );
         // Components are separated by a newline, with none after the last. In AfficherChemins, by
         // contrast, every path ends with one.
         if ((i+1) != ListeComposants.size()) {
