@@ -91,7 +91,7 @@ public class Bob
 	String mot      = "" ;
     File fich   = null ;
 	TCommandes cmd = null ;
-	FileReader sortie = null;
+	FileReader fichierCommandes = null;
 
     /* when starting, we try to load the readline library
      */
@@ -116,11 +116,11 @@ public class Bob
   		 
   		 // With no second argument, commands come from the console. A second argument naming a
   		 // missing file throws FileNotFoundException out of main.
-  		 sortie = new FileReader(new File(args[1]));
+  		 fichierCommandes = new FileReader(new File(args[1]));
   	 }
   	 catch (ArrayIndexOutOfBoundsException e)
   	 {
-  		sortie = null;
+  		fichierCommandes = null;
   	 }
   	 
   	Terminal = new PrintWriter(System.out);
@@ -143,7 +143,7 @@ public class Bob
     	}
 	
     // The banner is shown only for console input.
-    if (sortie == null) 
+    if (fichierCommandes == null) 
 	{
     	System.out.println("\n================================================================");
     	System.out.println("Type \"help\" from this prompt to get a list of available commands\n");
@@ -151,7 +151,7 @@ public class Bob
     
 	while ((motc == null) || (! (motc.equals("quit")))) {
 		
-		if (sortie == null) { // read from console 
+		if (fichierCommandes == null) { // read from console 
       		// Lecture d'une chaine de caractere au clavier
       		try {
       			mot = Readline.readline ("BoB>");
@@ -159,7 +159,7 @@ public class Bob
       			mot = "quit";
       		}
 		} else { // read from a file
-            mot = lire_string(sortie);
+            mot = lire_string(fichierCommandes);
     	} ;
     	
 		// Null input is treated as an empty line. The head is then null and the loop simply reads
@@ -185,8 +185,8 @@ public class Bob
 		{
 			// Later reads go through Readline. The "\010" marker reaches here as one token because
 			// backspace is not a StringTokenizer delimiter.
-			sortie.close();
-			sortie = null;
+			fichierCommandes.close();
+			fichierCommandes = null;
 			continue;
 		}
 
@@ -206,7 +206,7 @@ public class Bob
         // enable or disable AtelierB execution
         if (motc.equals("ab")) 
 		{
-			cmd.AtelierBTogle();
+			cmd.AtelierBToggle();
       		
 		} else if (motc.equals("help")) {
           
@@ -399,7 +399,7 @@ public class Bob
   			
   		} else if (motc.equals("fwr")) {
   			if (cmd.projet().ComposantDeNom(cde.elementAt(1)) != null) {
-  				cmd.AplatirSansrenommage(cde);
+  				cmd.AplatirSansRenommage(cde);
   				} else {
   				System.err.println("This component does not exist in the current project");
   			}

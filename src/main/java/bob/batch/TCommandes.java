@@ -152,7 +152,6 @@ public class TCommandes
 	public void ChangerTerminal(String cible)
 	{
 
- 	       Object inutile = null;
 
 
 
@@ -173,8 +172,6 @@ public class TCommandes
 				Terminal = new PrintWriter((System.out));
 			else
 			{
-				inutile = new File(cible);
-
 				try
 				{
 					Terminal = new FileWriter(cible);
@@ -310,7 +307,7 @@ public class TCommandes
 			for(int i=0;i<size;i++)
 			{
 				// ajouter les composant de la liste au fichier.
-				ecrire ((String)prj_.DonnerListeFichiers().elementAt(i));
+				ecrire (prj_.DonnerListeFichiers().elementAt(i));
 			}
 		}
 	}
@@ -333,7 +330,7 @@ public class TCommandes
 		// i-1 below. With files a.mch, b.mch and nom b.mch, i ends at 2 and 1 is returned.
 		while(!nom.equals(nom_courant) && (i < size))
 		{
-			nom_courant = (String)prj_.DonnerListeFichiers().elementAt(i);
+			nom_courant = prj_.DonnerListeFichiers().elementAt(i);
 			if(nom.equals(nom_courant))
 				trouve = 1;
 			i++;
@@ -358,7 +355,7 @@ public class TCommandes
 
 		for(int k=0;k<prj_.DonnerListeComposants().size();k++)
 		{
-			if (((TComposant)prj_.DonnerListeComposants().elementAt(k)).DonnerEnteteComposant().DonnerName().DonnerNom().equals(comp.DonnerEnteteComposant().DonnerName().DonnerNom()))
+			if (prj_.DonnerListeComposants().elementAt(k).DonnerEnteteComposant().DonnerName().DonnerNom().equals(comp.DonnerEnteteComposant().DonnerName().DonnerNom()))
 				res = k;
 		}
 
@@ -422,14 +419,13 @@ public class TCommandes
 	throws IOException
 	{
 
-		int taille = 1;
 		int debut = 1;
 		String nom;
 
 		// Element 0 is the command word, so component names start at index 1.
 		for(int i=debut;i<tcharcmd.size();i++)
 		{
-			nom = (String)tcharcmd.elementAt(i);
+			nom = tcharcmd.elementAt(i);
 
 			// Only components that pass analysis are recorded. Each is appended at once in append
 			// mode, so names already saved stay saved if a later one fails.
@@ -503,15 +499,14 @@ public class TCommandes
 	public void lister()
 	throws IOException,FileNotFoundException
 	{
-		Object inutile = null;
 		for(int i=0;i<prj_.DonnerListeFichiers().size();i++)
 		{
 			//afficher le nom du fichier.
-			Terminal.write((i+1)+". "+(String)prj_.DonnerListeFichiers().elementAt(i)+" : ");
+			Terminal.write((i+1)+". "+prj_.DonnerListeFichiers().elementAt(i)+" : ");
 
 			// Every listed file name must resolve through ComposantDeRef to a loaded component.
 			// The numbering shown starts at 1.
-			prj_.ComposantDeRef((String)prj_.DonnerListeFichiers().elementAt(i)).DonnerEnteteComposant().Afficher(Terminal);
+			prj_.ComposantDeRef(prj_.DonnerListeFichiers().elementAt(i)).DonnerEnteteComposant().Afficher(Terminal);
 			Terminal.flush();
 		}
 		Terminal.flush();
@@ -573,8 +568,8 @@ public class TCommandes
 		{
 			result = (TComposant)comp.Dupliquer();
 
-			TEnteteComp entete = (TEnteteComp)result.DonnerEnteteComposant();
-			TNatureComposant elem = (TNatureComposant)result.DonnerElem();
+			TEnteteComp entete = result.DonnerEnteteComposant();
+			TNatureComposant elem = result.DonnerElem();
 			String nouveau_fichier = null;
 
 			entete.RangerName(new TExprIdentificateur(nom));
@@ -642,7 +637,7 @@ public class TCommandes
 
 	{
 
-		return (String) prj_.DonnerListeFichiers().get(i);
+		return prj_.DonnerListeFichiers().get(i);
 
 	}
 
@@ -715,27 +710,27 @@ public class TCommandes
 		{
 			if(c.elementAt(i) instanceof TClauseRefines)
 			{
-				cl_ref = (TClauseRefines)((TClauseRefines)c.elementAt(i));
+				cl_ref = (TClauseRefines)c.elementAt(i);
 			}
 			if(c.elementAt(i) instanceof TClauseImports)
 			{
-				cl_imp = (TClauseImports)((TClauseImports)c.elementAt(i));
+				cl_imp = (TClauseImports)c.elementAt(i);
 			}
 			if(c.elementAt(i) instanceof TClauseSees)
 			{
-				cl_sees = (TClauseSees)((TClauseSees)c.elementAt(i));
+				cl_sees = (TClauseSees)c.elementAt(i);
 			}
 			if(c.elementAt(i) instanceof TClauseIncludes)
 			{
-				cl_inc = (TClauseIncludes)((TClauseIncludes)c.elementAt(i));
+				cl_inc = (TClauseIncludes)c.elementAt(i);
 			}
 			if(c.elementAt(i) instanceof TClauseUses)
 			{
-				cl_uses = (TClauseUses)((TClauseUses)c.elementAt(i));
+				cl_uses = (TClauseUses)c.elementAt(i);
 			}
 			if(c.elementAt(i) instanceof TClauseExtends)
 			{
-				cl_ext = (TClauseExtends)((TClauseExtends)c.elementAt(i));
+				cl_ext = (TClauseExtends)c.elementAt(i);
 			}
 		}
 
@@ -745,10 +740,10 @@ public class TCommandes
 		if(cl_ref !=null)
 		{
 			String mname = cl_ref.DonnerRefines().DonnerNom();
-			if((Liste)list_dep.get(nom) != null)
+			if(list_dep.get(nom) != null)
 			{
 
-				((Liste)list_dep.get(nom)).addl(mname);
+				list_dep.get(nom).addl(mname);
 
 			}
 			else
@@ -758,7 +753,7 @@ public class TCommandes
 
 			if(graphe.containsKey(mname))
 			{
-				((Liste)graphe.get(mname)).addl(nom);
+				graphe.get(mname).addl(nom);
 			}
 			else
 			{
@@ -776,9 +771,9 @@ public class TCommandes
 			{
 				String mname = ((TInstanceComp)imports.elementAt(i)).DonnerName().DonnerIdent();
 
-				if((Liste)list_dep.get(nom) != null)
+				if(list_dep.get(nom) != null)
 				{
-					((Liste)list_dep.get(nom)).addl(mname);
+					list_dep.get(nom).addl(mname);
 				}
 				else
 				{
@@ -787,7 +782,7 @@ public class TCommandes
 
 				if(graphe.containsKey(mname))
 				{
-					((Liste)graphe.get(mname)).addl(nom);
+					graphe.get(mname).addl(nom);
 				}
 
 				else
@@ -805,9 +800,9 @@ public class TCommandes
 			{
 				String mname = ((TExprIdentificateur)sees.elementAt(i)).DonnerNom();
 
-				if((Liste)list_dep.get(nom) != null)
+				if(list_dep.get(nom) != null)
 				{
-					((Liste)list_dep.get(nom)).addl(mname);
+					list_dep.get(nom).addl(mname);
 				}
 				else
 				{
@@ -816,7 +811,7 @@ public class TCommandes
 
 				if(graphe.containsKey(mname))
 				{
-					((Liste)graphe.get(mname)).addl(nom);
+					graphe.get(mname).addl(nom);
 				}
 				else
 				{
@@ -834,9 +829,9 @@ public class TCommandes
 			{
 				String mname = ((TExprIdentificateur)uses.elementAt(i)).DonnerNom();
 
-				if((Liste)list_dep.get(nom) != null)
+				if(list_dep.get(nom) != null)
 				{
-					((Liste)list_dep.get(nom)).addl(mname);
+					list_dep.get(nom).addl(mname);
 				}
 				else
 				{
@@ -845,7 +840,7 @@ public class TCommandes
 
 				if(graphe.containsKey(mname))
 				{
-					((Liste)graphe.get(mname)).addl(nom);
+					graphe.get(mname).addl(nom);
 				}
 				else
 				{
@@ -863,9 +858,9 @@ public class TCommandes
 			{
 				String mname = ((TInstanceComp)includes.elementAt(i)).DonnerName().DonnerIdent();
 
-				if((Liste)list_dep.get(nom) != null)
+				if(list_dep.get(nom) != null)
 				{
-					((Liste)list_dep.get(nom)).addl(mname);
+					list_dep.get(nom).addl(mname);
 				}
 				else
 				{
@@ -874,7 +869,7 @@ public class TCommandes
 
 				if(graphe.containsKey(mname))
 				{
-					((Liste)graphe.get(mname)).addl(nom);
+					graphe.get(mname).addl(nom);
 				}
 				else
 				{
@@ -892,9 +887,9 @@ public class TCommandes
 			{
 				String mname = ((TInstanceComp)extend.elementAt(i)).DonnerName().DonnerIdent();
 
-				if((Liste)list_dep.get(nom) != null)
+				if(list_dep.get(nom) != null)
 				{
-					((Liste)list_dep.get(nom)).addl(mname);
+					list_dep.get(nom).addl(mname);
 				}
 				else
 				{
@@ -903,7 +898,7 @@ public class TCommandes
 
 				if(graphe.containsKey(mname))
 				{
-					((Liste)graphe.get(mname)).addl(nom);
+					graphe.get(mname).addl(nom);
 				}
 				else
 				{
@@ -966,15 +961,13 @@ public class TCommandes
 			for(Enumeration e =graphe.keys();e.hasMoreElements();)
 			{
 				String c = (String)e.nextElement();
-				Liste  le = graphe.get(c);
-
-				Liste l = le;
+				Liste l = graphe.get(c);
 				ListeIter li = l.iterator();
 
 				while(li.hasNext())
 				{
 
-					String old_comp = (String)li.next();
+					String old_comp = li.next();
 					if (nom.equals(old_comp))
 					{
 						l.removel(old_comp);
@@ -1022,7 +1015,7 @@ public class TCommandes
 
 				while(li.hasNext())
 				{
-					String mname = (String)li.next();
+					String mname = li.next();
 
 					// A missing dependency only produces a warning; the component stays added.
 					if( ps.ComposantDeNom(mname) == null  )
@@ -1062,18 +1055,16 @@ public class TCommandes
 		Vector op_c=null;
 
 		TSubstitution subst_c;
-		Object inutile = null;
-		Object line2 = null;
 
 		prj_.RangerComposantCourant(comp);
-		Vector uncomposant =comp.DonnerClausesComposant();
+		Vector clauses =comp.DonnerClausesComposant();
 
 
-		for(int i=0;i<uncomposant.size();i++)
+		for(int i=0;i<clauses.size();i++)
 		{
-			if(uncomposant.elementAt(i) instanceof TClauseOperations)
+			if(clauses.elementAt(i) instanceof TClauseOperations)
 			{
-				cop=(TClauseOperations)((TClauseOperations)uncomposant.elementAt(i));
+				cop=(TClauseOperations)clauses.elementAt(i);
 				op_c = cop.DonnerOperations();
 			}
 
@@ -1091,7 +1082,7 @@ public class TCommandes
 				if ((tcharcmd.size() < 3) || ((TOperation)op_c.elementAt(k)).DonnerEnteteOperation().DonnerName().DonnerNom().equals(tcharcmd.elementAt(2)))
 				{
 
-					subst_c =(TSubstitution)((TOperation)op_c.elementAt(k)).DonnerCorpsOperation();
+					subst_c =((TOperation)op_c.elementAt(k)).DonnerCorpsOperation();
 
 					Terminal.write("Substitution :");
 
@@ -1144,23 +1135,21 @@ public class TCommandes
 
 		TSubstitution subst_c;
 
-		Object inutile = null;
-		Object line2 = null;
 
-		Vector uncomposant =comp.DonnerClausesComposant();
+		Vector clauses =comp.DonnerClausesComposant();
 		prj_.RangerComposantCourant(comp);
 
 
-		for(int i=0;i<uncomposant.size();i++)
+		for(int i=0;i<clauses.size();i++)
 		{
-			if(uncomposant.elementAt(i) instanceof TClauseAbstractVariables)
+			if(clauses.elementAt(i) instanceof TClauseAbstractVariables)
 			{
-				cav=(TClauseAbstractVariables)((TClauseAbstractVariables)uncomposant.elementAt(i));
+				cav=(TClauseAbstractVariables)clauses.elementAt(i);
 				abs_var=(Vector)cav.DonnerAbstractVariables();
 			}
-			if(uncomposant.elementAt(i) instanceof TClauseConcreteVariables)
+			if(clauses.elementAt(i) instanceof TClauseConcreteVariables)
 			{
-				ccv=(TClauseConcreteVariables)((TClauseConcreteVariables)uncomposant.elementAt(i));
+				ccv=(TClauseConcreteVariables)clauses.elementAt(i);
 				conc_var=(Vector)ccv.DonnerConcreteVariables();
 			}
 		}
@@ -1222,19 +1211,19 @@ public class TCommandes
 
 		// Every operations clause is walked here, whereas subsprim, subswp and subssimpl keep only
 		// the last one found.
-		for(int i=0;i<uncomposant.size();i++)
+		for(int i=0;i<clauses.size();i++)
 		{
 			//calcul
-			if(uncomposant.elementAt(i) instanceof TClauseOperations)
+			if(clauses.elementAt(i) instanceof TClauseOperations)
 			{
-				oper = ((TClauseOperations)uncomposant.elementAt(i)).DonnerOperations();
+				oper = ((TClauseOperations)clauses.elementAt(i)).DonnerOperations();
 
 				for(int k=0;k<oper.size();k++)
 				{
 					if ((tcharcmd.size() < 3) || ((TOperation)oper.elementAt(k)).DonnerEnteteOperation().DonnerName().DonnerNom().equals(tcharcmd.elementAt(2)))
 					{
 
-						subst_c =(TSubstitution)((TOperation)oper.elementAt(k)).DonnerCorpsOperation();
+						subst_c =((TOperation)oper.elementAt(k)).DonnerCorpsOperation();
 
 						Terminal.write("Substitution :");
 
@@ -1248,7 +1237,7 @@ public class TCommandes
 
 						TPredicat ret;
 
-						TPredicat ansd=null;
+						TPredicat resultat=null;
 
 						// PRD is printed only when the component declares variables. It is the
 						// simplified negation of the weakest precondition of B1a.
@@ -1257,27 +1246,27 @@ public class TCommandes
 							ret=subst_c.CalculerWP(B1a);
 
 
-							ansd=new TPredLogique(TOpLogique.NON, null, ret);
+							resultat=new TPredLogique(TOpLogique.NON, null, ret);
 							Terminal.write("PRD :\n");
-							ansd.Simplifier().Afficher(Terminal,1);
+							resultat.Simplifier().Afficher(Terminal,1);
 							Terminal.write("\n\n");
 							Terminal.flush();
 						}
 
 
 
-						ansd=subst_c.CalculerTermin();
+						resultat=subst_c.CalculerTermin();
 
 						Terminal.write("TRM :\n");
-						ansd.Simplifier().Afficher(Terminal,1);
+						resultat.Simplifier().Afficher(Terminal,1);
 						Terminal.write("\n\n");
 						Terminal.flush();
 
 
-						ansd=subst_c.CalculerGarde();
+						resultat=subst_c.CalculerGarde();
 
 						Terminal.write("FIS :\n");
-						ansd.Simplifier().Afficher(Terminal,1);
+						resultat.Simplifier().Afficher(Terminal,1);
 						Terminal.write("\n\n");
 						Terminal.flush();
 
@@ -1307,23 +1296,21 @@ public class TCommandes
 		TPredicat inv_c = null;
 		Vector op_c = null;
 		TSubstitution subst_c;
-		Object inutile = null;
-		Object line2 = null;
 
 
 		prj_.RangerComposantCourant(comp);
-		Vector uncomposant =comp.DonnerClausesComposant();
+		Vector clauses =comp.DonnerClausesComposant();
 
-		for(int i=0;i<uncomposant.size();i++)
+		for(int i=0;i<clauses.size();i++)
 		{
-			if(uncomposant.elementAt(i) instanceof TClauseOperations)
+			if(clauses.elementAt(i) instanceof TClauseOperations)
 			{
-				ope=(TClauseOperations)((TClauseOperations)uncomposant.elementAt(i));
+				ope=(TClauseOperations)clauses.elementAt(i);
 				op_c=ope.DonnerOperations();
 			}
-			if(uncomposant.elementAt(i) instanceof TClauseInvariant)
+			if(clauses.elementAt(i) instanceof TClauseInvariant)
 			{
-				ino=(TClauseInvariant)((TClauseInvariant)uncomposant.elementAt(i));
+				ino=(TClauseInvariant)clauses.elementAt(i);
 				inv_c=ino.DonnerInvariant();
 			}
 
@@ -1349,7 +1336,7 @@ public class TCommandes
 				if ((tcharcmd.size() < 3) || ((TOperation)op_c.elementAt(k)).DonnerEnteteOperation().DonnerName().DonnerNom().equals(tcharcmd.elementAt(2)))
 				{
 
-					subst_c =(TSubstitution)((TOperation)op_c.elementAt(k)).DonnerCorpsOperation();
+					subst_c =((TOperation)op_c.elementAt(k)).DonnerCorpsOperation();
 
 					Terminal.write("Substitution :");
 
@@ -1390,7 +1377,7 @@ public class TCommandes
 	throws IOException
 	{
 		TComposant comp;
-		TClauseRefines imp;
+		TClauseRefines ref;
 		TClauseImports mchs;
 		TClauseSees sees;
 		TClauseIncludes includes;
@@ -1400,7 +1387,7 @@ public class TCommandes
 
 		for(int i=0;i<prj_.DonnerListeComposants().size();i++)
 		{
-			comp = ((TComposant)prj_.DonnerListeComposants().elementAt(i));
+			comp = prj_.DonnerListeComposants().elementAt(i);
 
 			// With no argument every loaded component is shown; otherwise only the one named.
 			if((tcharcmd.size() < 2)||(tcharcmd.elementAt(1).equals(comp.DonnerEnteteComposant().DonnerName().DonnerNom())))
@@ -1408,22 +1395,22 @@ public class TCommandes
 				Terminal.write(comp.DonnerEnteteComposant().DonnerName().DonnerNom());
 				Terminal.write(" : \n");
 				Terminal.write("-----------------------------\n");
-				Vector uncomposant =comp.DonnerClausesComposant();
-				for(int j=0;j<uncomposant.size();j++)
+				Vector clauses =comp.DonnerClausesComposant();
+				for(int j=0;j<clauses.size();j++)
 				{
-					if(uncomposant.elementAt(j) instanceof TClauseRefines)
+					if(clauses.elementAt(j) instanceof TClauseRefines)
 					{
-						imp = (TClauseRefines)((TClauseRefines)uncomposant.elementAt(j));
-						Terminal.write("Refines : "+ imp.DonnerRefines().DonnerNom() +"\n");
+						ref = (TClauseRefines)clauses.elementAt(j);
+						Terminal.write("Refines : "+ ref.DonnerRefines().DonnerNom() +"\n");
 					}
 
-					if(uncomposant.elementAt(j) instanceof TClauseImports)
+					if(clauses.elementAt(j) instanceof TClauseImports)
 					{
 						Terminal.write("Imports : ");
-						mchs = (TClauseImports)((TClauseImports)uncomposant.elementAt(j));
+						mchs = (TClauseImports)clauses.elementAt(j);
 						for(int k=0;k<mchs.DonnerImports().size();k++)
 						{
-							((TInstanceComp)(mchs.DonnerImports().elementAt(k))).Afficher(Terminal);
+							mchs.DonnerImports().elementAt(k).Afficher(Terminal);
 
 							// A separator goes between entries, none after the last.
 							if(k+1 != mchs.DonnerImports().size())
@@ -1432,42 +1419,42 @@ public class TCommandes
 						Terminal.write("\n");
 					}
 
-					if(uncomposant.elementAt(j) instanceof TClauseIncludes)
+					if(clauses.elementAt(j) instanceof TClauseIncludes)
 					{
 						Terminal.write("Includes : ");
-						includes = (TClauseIncludes)((TClauseIncludes)uncomposant.elementAt(j));
+						includes = (TClauseIncludes)clauses.elementAt(j);
 						for(int k=0;k<includes.DonnerIncludes().size();k++)
 						{
-							((TInstanceComp)(includes.DonnerIncludes().elementAt(k))).Afficher(Terminal);
+							includes.DonnerIncludes().elementAt(k).Afficher(Terminal);
 
 							if(k+1 != includes.DonnerIncludes().size())
 								Terminal.write(", ");
 						}
 						Terminal.write("\n");
 					}
-					if(uncomposant.elementAt(j) instanceof TClauseExtends)
+					if(clauses.elementAt(j) instanceof TClauseExtends)
 					{
 						Terminal.write("Extends : ");
-						ext = (TClauseExtends)((TClauseExtends)uncomposant.elementAt(j));
+						ext = (TClauseExtends)clauses.elementAt(j);
 						for(int k=0;k<ext.DonnerExtends().size();k++)
 						{
-							((TInstanceComp)(ext.DonnerExtends().elementAt(k))).Afficher(Terminal);
+							ext.DonnerExtends().elementAt(k).Afficher(Terminal);
 
 							if(k+1 != ext.DonnerExtends().size())
 								Terminal.write(", ");
 						}
 						Terminal.write("\n");
 					}
-					if(uncomposant.elementAt(j) instanceof TClauseUses)
+					if(clauses.elementAt(j) instanceof TClauseUses)
 					{
 						Terminal.write("Uses : ");
-						uses = (TClauseUses)((TClauseUses)uncomposant.elementAt(j));
+						uses = (TClauseUses)clauses.elementAt(j);
 						for(int k=0;k<uses.DonnerUses().size();k++)
 						{
 							// Uses and Sees hold plain identifiers, so only names are printed,
 							// whereas Imports, Includes and Extends print whole instances through
 							// Afficher.
-							Terminal.write(((TExprIdentificateur)(uses.DonnerUses().elementAt(k))).DonnerNom());
+							Terminal.write(uses.DonnerUses().elementAt(k).DonnerNom());
 
 							if(k+1 != uses.DonnerUses().size())
 								Terminal.write(", ");
@@ -1475,13 +1462,13 @@ public class TCommandes
 						Terminal.write("\n");
 					}
 
-					if(uncomposant.elementAt(j) instanceof TClauseSees)
+					if(clauses.elementAt(j) instanceof TClauseSees)
 					{
 						Terminal.write("Sees : ");
-						sees = (TClauseSees)((TClauseSees)uncomposant.elementAt(j));
+						sees = (TClauseSees)clauses.elementAt(j);
 						for(int k=0;k<sees.DonnerSees().size();k++)
 						{
-							Terminal.write(((TExprIdentificateur)(sees.DonnerSees().elementAt(k))).DonnerNom());
+							Terminal.write(sees.DonnerSees().elementAt(k).DonnerNom());
 
 							if(k+1 != sees.DonnerSees().size())
 								Terminal.write(", ");
@@ -1505,7 +1492,6 @@ public class TCommandes
 	throws IOException
 	{
 
-		Object inutile = null;
 		// The component named at index 1 must be loaded in the project.
 		TComposant comp = prj_.ComposantDeNom(tcharcmd.elementAt(1));
 		Vector ops;
@@ -1544,7 +1530,6 @@ public class TCommandes
 	public void CallableOperations(Vector<String> tcharcmd)
 	throws IOException
 	{
-		Object inutile = null;
 		TComposant comp = prj_.ComposantDeNom(tcharcmd.elementAt(1));
 
 		Vector ops;
@@ -1581,7 +1566,6 @@ public class TCommandes
 	throws IOException
 	{
 
-		Object inutile = null;
 		TComposant comp = prj_.ComposantDeNom(tcharcmd.elementAt(1));
 
 
@@ -1619,7 +1603,6 @@ public class TCommandes
 	public void ExportedOperations_x(Vector<String> tcharcmd)
 	throws IOException
 	{
-		Object inutile = null;
 		TComposant comp = prj_.ComposantDeNom(tcharcmd.elementAt(1));
 		Vector ops;
 
@@ -1655,14 +1638,13 @@ public class TCommandes
 	throws IOException
 	{
 
-		Object inutile = null;
 		TComposant comp = prj_.ComposantDeNom(tcharcmd.elementAt(1));
-		Vector ops;
+		Vector variables;
 
-		ops = comp.ListeVarVisibles(null);
+		variables = comp.ListeVarVisibles(null);
 
 
-		if(ops.size() > 0)
+		if(variables.size() > 0)
 		{
 			Terminal.write(comp.DonnerEnteteComposant().DonnerName().DonnerNom()+" visible variables :\n");
 			Terminal.write("___________________________\n");
@@ -1672,9 +1654,9 @@ public class TCommandes
 			System.err.println("No visible variables");
 		}
 
-		for(int i=0;i<ops.size();i++)
+		for(int i=0;i<variables.size();i++)
 		{
-			((TExprIdentificateur)ops.elementAt(i)).Afficher(Terminal);
+			((TExprIdentificateur)variables.elementAt(i)).Afficher(Terminal);
 			Terminal.write("\n");
 		}
 
@@ -1730,10 +1712,7 @@ public class TCommandes
 
 
 		// Calcul de la composee incluante
-		surcharge = (comp).Inclure(nvnom);
-
-		nvnomCourt = "";
-
+		surcharge = comp.Inclure(nvnom);
 
 		if(nature == TNatureComposant.MACHINE)
 			nvnomCourt = nvnom+".mch";
@@ -1786,7 +1765,7 @@ public class TCommandes
 	 * Calcul de l'aplatissement d'un raffinement avec devissage.
 	 *
 	 */
-	public void AplatirSansrenommage(Vector<String> tcharcmd)
+	public void AplatirSansRenommage(Vector<String> tcharcmd)
 	throws IOException
 	{
 
@@ -1870,10 +1849,7 @@ public class TCommandes
 
 
 		// Calcul de l'aplatissement
-		surcharge = (comp).AplatirSansRenommage(nvnom);
-
-		nvnomCourt = "";
-
+		surcharge = comp.AplatirSansRenommage(nvnom);
 
 		// The output is always a machine file; the default name is nom followed by "_fwr".
 		nvnomCourt = nvnom+".mch";
@@ -1925,27 +1901,25 @@ public class TCommandes
 	 * Afficher les substitutions (simplifie) du composant comp.
 	 * @param tcharcmd composant dont on cherche a voir les substitutions.
 	 */
-	public void subssimpl(Vector tcharcmd)
+	public void subssimpl(Vector<String> tcharcmd)
 	throws IOException
 	{
 
-		TComposant comp = prj_.ComposantDeNom((String)tcharcmd.elementAt(1));
+		TComposant comp = prj_.ComposantDeNom(tcharcmd.elementAt(1));
 		TClauseOperations cop= null;
 		Vector op_c=null;
 
 		TSubstitution subst_c;
-		Object inutile = null;
-		Object line2 = null;
 
 		prj_.RangerComposantCourant(comp);
-		Vector uncomposant =comp.DonnerClausesComposant();
+		Vector clauses =comp.DonnerClausesComposant();
 
 
-		for(int i=0;i<uncomposant.size();i++)
+		for(int i=0;i<clauses.size();i++)
 		{
-			if(uncomposant.elementAt(i) instanceof TClauseOperations)
+			if(clauses.elementAt(i) instanceof TClauseOperations)
 			{
-				cop=(TClauseOperations)((TClauseOperations)uncomposant.elementAt(i));
+				cop=(TClauseOperations)clauses.elementAt(i);
 				op_c = cop.DonnerOperations();
 			}
 
@@ -1959,7 +1933,7 @@ public class TCommandes
 				if ((tcharcmd.size() < 3) || ((TOperation)op_c.elementAt(k)).DonnerEnteteOperation().DonnerName().DonnerNom().equals(tcharcmd.elementAt(2)))
 				{
 
-					subst_c =(TSubstitution)((TOperation)op_c.elementAt(k)).DonnerCorpsOperation();
+					subst_c =((TOperation)op_c.elementAt(k)).DonnerCorpsOperation();
 
 					Terminal.write("Substitution :");
 
@@ -1992,7 +1966,7 @@ public class TCommandes
 	/**
 	 * Active ou desactive le style d'affichage Atelier B.
 	 */
-	void AtelierBTogle()
+	void AtelierBToggle()
 	{
 		// The flag is static on TProjet, so the display style applies to every display, not only
 		// this project.
@@ -2058,7 +2032,7 @@ public class TCommandes
 
 
 			// Calcul de la composee incluante
-			surcharge = (TComposant)((comp).Inclure(nvnom));
+			surcharge = comp.Inclure(nvnom);
 
 			TComposant po = surcharge.GenererCompPO();
 
