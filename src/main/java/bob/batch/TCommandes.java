@@ -1769,7 +1769,6 @@ public class TCommandes
 	throws IOException
 	{
 
-		TNatureComposant nature;
 		TComposant surcharge = null;
 
 		String nom = tcharcmd.elementAt(1);
@@ -1778,7 +1777,6 @@ public class TCommandes
 
 		TComposant comp = prj_.ComposantDeNom(nom);
 
-		nature = TNatureComposant.MACHINE;
 		// Flattening accepts only a refinement of a machine loaded in the project, where neither
 		// side has INCLUDES, USES, EXTENDS or PROMOTES clauses.
 		if(comp.DonnerElem() != TNatureComposant.REFINEMENT)
