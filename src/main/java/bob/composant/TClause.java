@@ -3,7 +3,7 @@ package bob.composant;
 import bob.elementB.TElementB;
 
 /**
- * Mod√©lisation d'une clause B Abstraite
+ * Modélisation d'une clause B Abstraite
  */
 public abstract class TClause extends TElementB 
 {
