@@ -99,135 +99,135 @@ public class TComposant extends TElementB{
 	}
 	
 	public TClauseIncludes DonnerClauseIncludes(){
-		TClauseIncludes clausecons = null;
+		TClauseIncludes clauseincludes = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseIncludes){ 
-        		clausecons = (TClauseIncludes) clausescomp.elementAt(i);
+        		clauseincludes = (TClauseIncludes) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseincludes;
 	}
 	
 	public TClauseUses DonnerClauseUses(){
-		TClauseUses clausecons = null;
+		TClauseUses clauseuses = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseUses){ 
-        		clausecons = (TClauseUses) clausescomp.elementAt(i);
+        		clauseuses = (TClauseUses) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseuses;
 	}
 	
 	public TClauseImports DonnerClauseImports(){
-		TClauseImports clausecons = null;
+		TClauseImports clauseimports = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseImports){ 
-        		clausecons = (TClauseImports) clausescomp.elementAt(i);
+        		clauseimports = (TClauseImports) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseimports;
 	}
 	
 	public TClauseExtends DonnerClauseExtends(){
-		TClauseExtends clausecons = null;
+		TClauseExtends clauseextends = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseExtends){ 
-        		clausecons = (TClauseExtends) clausescomp.elementAt(i);
+        		clauseextends = (TClauseExtends) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseextends;
 	}
 	
 	public TClausePromotes DonnerClausePromotes(){
-		TClausePromotes clausecons = null;
+		TClausePromotes clausepromotes = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClausePromotes){ 
-        		clausecons = (TClausePromotes) clausescomp.elementAt(i);
+        		clausepromotes = (TClausePromotes) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clausepromotes;
 	}
 	
 	public TClauseOperations DonnerClauseOperations(){
-		TClauseOperations clausecons = null;
+		TClauseOperations clauseoperations = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseOperations){ 
-        		clausecons = (TClauseOperations) clausescomp.elementAt(i);
+        		clauseoperations = (TClauseOperations) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseoperations;
 	}
 	
 	public TClauseSees DonnerClauseSees(){
-		TClauseSees clausecons = null;
+		TClauseSees clausesees = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseSees){ 
-        		clausecons = (TClauseSees) clausescomp.elementAt(i);
+        		clausesees = (TClauseSees) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clausesees;
 	}
 	
 	public TClauseSets DonnerClauseSets(){
-		TClauseSets clausecons = null;
+		TClauseSets clausesets = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseSets){ 
-        		clausecons = (TClauseSets) clausescomp.elementAt(i);
+        		clausesets = (TClauseSets) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clausesets;
 	}
 	
 	public TClauseValues DonnerClauseValues(){
-		TClauseValues clausecons = null;
+		TClauseValues clausevalues = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseValues){ 
-        		clausecons = (TClauseValues) clausescomp.elementAt(i);
+        		clausevalues = (TClauseValues) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clausevalues;
 	}
 	
 	public TClauseAssertions DonnerClauseAssertions(){
-		TClauseAssertions clausecons = null;
+		TClauseAssertions clauseassertions = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseAssertions){ 
-        		clausecons = (TClauseAssertions) clausescomp.elementAt(i);
+        		clauseassertions = (TClauseAssertions) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseassertions;
 	}
 	
 	public TClauseInitialisation DonnerClauseInitialisation(){
-		TClauseInitialisation clausecons = null;
+		TClauseInitialisation clauseinitialisation = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseInitialisation){ 
-        		clausecons = (TClauseInitialisation) clausescomp.elementAt(i);
+        		clauseinitialisation = (TClauseInitialisation) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseinitialisation;
 	}
 	
 	public TClauseProperties DonnerClauseProperties(){
@@ -255,51 +255,51 @@ public class TComposant extends TElementB{
 	}
 	
 	public TClauseAbstractVariables DonnerClauseAbstractVariables(){
-		TClauseAbstractVariables clausecons = null;
+		TClauseAbstractVariables clauseabstractvariables = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseAbstractVariables){ 
-        		clausecons = (TClauseAbstractVariables) clausescomp.elementAt(i);
+        		clauseabstractvariables = (TClauseAbstractVariables) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseabstractvariables;
 	}
 	
 	public TClauseConcreteVariables DonnerClauseConcreteVariables(){
-		TClauseConcreteVariables clausecons = null;
+		TClauseConcreteVariables clauseconcretevariables = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseConcreteVariables){ 
-        		clausecons = (TClauseConcreteVariables) clausescomp.elementAt(i);
+        		clauseconcretevariables = (TClauseConcreteVariables) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseconcretevariables;
 	}
 	
 	public TClauseConcreteConstants DonnerClauseConcreteConstants(){
-		TClauseConcreteConstants clausecons = null;
+		TClauseConcreteConstants clauseconcreteconstants = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseConcreteConstants){ 
-        		clausecons = (TClauseConcreteConstants) clausescomp.elementAt(i);
+        		clauseconcreteconstants = (TClauseConcreteConstants) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseconcreteconstants;
 	}
 	
 	public TClauseAbstractConstants DonnerClauseAbstractConstants(){
-		TClauseAbstractConstants clausecons = null;
+		TClauseAbstractConstants clauseabstractconstants = null;
 		Vector clausescomp = DonnerClausesComposant();
 		
         for(int i=0; i<clausescomp.size(); i++){
         	if (clausescomp.elementAt(i) instanceof TClauseAbstractConstants){ 
-        		clausecons = (TClauseAbstractConstants) clausescomp.elementAt(i);
+        		clauseabstractconstants = (TClauseAbstractConstants) clausescomp.elementAt(i);
         	}
         }
-        return clausecons;
+        return clauseabstractconstants;
 	}
 	
 	/**
@@ -545,8 +545,6 @@ public class TComposant extends TElementB{
 		// Trouve l'operation correspondant a un identificateur figurant dans une clause PROMOTES
 		TProjet projet = TProjet.DonnerProjetCourant();
 
-		Vector oplistemachine = new Vector();
-		Vector oplistetrouve = new Vector();
 		Vector<TOperation> opvisibleslist = new Vector<TOperation>();
 		
 		for(int j=0; j<DonnerClausesComposant().size();j++){
@@ -554,7 +552,7 @@ public class TComposant extends TElementB{
 			if (DonnerClausesComposant().elementAt(j) instanceof TClauseIncludes){
 				TClauseIncludes cincludes = (TClauseIncludes) DonnerClausesComposant().elementAt(j);
 				for(int i=0; i<cincludes.DonnerIncludes().size();i++){
-					TInstanceComp instance = (TInstanceComp) cincludes.DonnerIncludes().elementAt(i);
+					TInstanceComp instance = cincludes.DonnerIncludes().elementAt(i);
 					opvisibleslist.addAll( projet.ComposantDeNom(instance.DonnerName().DonnerIdent()).ListeDesVisibles(instance) );
 				}
 			}
@@ -562,7 +560,7 @@ public class TComposant extends TElementB{
 			if (DonnerClausesComposant().elementAt(j) instanceof TClauseImports){
 				TClauseImports cimports = (TClauseImports) DonnerClausesComposant().elementAt(j);
 				for(int i=0; i<cimports.DonnerImports().size();i++){
-					TInstanceComp instance = (TInstanceComp) cimports.DonnerImports().elementAt(i);
+					TInstanceComp instance = cimports.DonnerImports().elementAt(i);
 					opvisibleslist.addAll( projet.ComposantDeNom(instance.DonnerName().DonnerIdent()).ListeDesVisibles(instance) );
 				}
 			}
@@ -570,9 +568,9 @@ public class TComposant extends TElementB{
 		}
 		
 		for(int i=0; i<opvisibleslist.size();i++){
-			String nomop = ((TOperation)opvisibleslist.elementAt(i)).DonnerEnteteOperation().DonnerName().DonnerNom();
+			String nomop = opvisibleslist.elementAt(i).DonnerEnteteOperation().DonnerName().DonnerNom();
 			if ( (nomop.equals(opmachin.DonnerNom())) ) {
-				return ((TOperation)opvisibleslist.elementAt(i)).Renommer(null);
+				return opvisibleslist.elementAt(i).Renommer(null);
 			}
 		}
 
@@ -590,7 +588,6 @@ public class TComposant extends TElementB{
 		TProjet projet = TProjet.DonnerProjetCourant();
 		Vector<TOperation> result = new Vector<TOperation>();
 		Vector operationslist = null;
-		Vector clausescomp = null;
 		Vector promoteslist = null;
 		
 		for(int j=0; j<DonnerClausesComposant().size();j++){
@@ -607,7 +604,7 @@ public class TComposant extends TElementB{
 						if (instancecomp != null){
 							// Both instances are duplicated before renaming, so neither the
 							// EXTENDS clause nor the caller's instance is modified.
-							incomp = (TInstanceComp) incomp.Dupliquer();	
+							incomp = incomp.Dupliquer();	
 							instancecomp = instancecomp.Dupliquer();
 							incomp.DonnerName().Renommer( instancecomp.DonnerName().DonnerPrefixes() );
 						}
@@ -643,8 +640,6 @@ public class TComposant extends TElementB{
 		TProjet projet = TProjet.DonnerProjetCourant();
 		TProjet.RangerComposantCourant(this);
 		Vector<TOperation> result = new Vector<TOperation>();
-		Vector operationslist = null;
-		Vector clausescomp = null;
 		Vector promoteslist = null;
 		
 		for(int j=0; j<DonnerClausesComposant().size();j++){
@@ -737,14 +732,13 @@ public class TComposant extends TElementB{
 		// this component in the project's component list, so that list and the file list must stay
 		// index-aligned, and this component must be in the list.
 		int i = projet.DonnerListeComposants().indexOf(this);
-		File fff = null;
-		String nomfichier = ( (String) projet.DonnerListeFichiers().elementAt(i)) ;
+		String nomfichier = projet.DonnerListeFichiers().elementAt(i) ;
 		
 		File f = new File( nomfichier );
 		Noeud noeud = null;
 		
 		try{ // Noeud contenant l'arborescence correspondant au fichier d'entree.
-			noeud = ( (Noeud) BParser.analyse(f).getFirst());
+			noeud = BParser.analyse(f).getFirst();
 		}catch (ParseException pe){
 		}catch (AfterParserException e){
 		}catch (FileNotFoundException fnfe) {
@@ -818,14 +812,14 @@ public class TComposant extends TElementB{
         	if (clausescomp.elementAt(j) instanceof TClauseIncludes){
 				TClauseIncludes cinclude = (TClauseIncludes)clausescomp.elementAt(j);
 				for(int i=0; i<cinclude.DonnerIncludes().size(); i++){
-					Inclure_rec(compresult,(TInstanceComp) cinclude.DonnerIncludes().elementAt(i),deja_inclus);
+					Inclure_rec(compresult,cinclude.DonnerIncludes().elementAt(i),deja_inclus);
 				}
         	}
 				
 			if (clausescomp.elementAt(j) instanceof TClauseExtends){
 				TClauseExtends cextend = (TClauseExtends) clausescomp.elementAt(j);
 				for(int i=0; i<cextend.DonnerExtends().size(); i++){
-					Inclure_rec(compresult,(TInstanceComp) cextend.DonnerExtends().elementAt(i),deja_inclus);
+					Inclure_rec(compresult,cextend.DonnerExtends().elementAt(i),deja_inclus);
 				}
 			}
 		}
@@ -1002,7 +996,6 @@ public class TComposant extends TElementB{
 		
 		Vector varabs1 = null;
 		Vector constabs = null;
-		Vector etatsvus2 = new Vector();
 		Vector varcon1 = null;
 
 		Vector constcon = null;
@@ -1026,7 +1019,7 @@ public class TComposant extends TElementB{
         		// merged, so their contributions are already in compresult when the merges below
         		// run.
         		for(int j=0; j<((TClauseIncludes)clausescomp_incl.elementAt(i)).DonnerIncludes().size(); j++){
-        			TInstanceComp instancecomp2 = (TInstanceComp)((TClauseIncludes)clausescomp_incl.elementAt(i)).DonnerIncludes().elementAt(j); 
+        			TInstanceComp instancecomp2 = ((TClauseIncludes)clausescomp_incl.elementAt(i)).DonnerIncludes().elementAt(j); 
         			        			
         			// The instance is duplicated so that substituting parameters and renaming do
         			// not change the clause stored in the included component.
@@ -1056,7 +1049,7 @@ public class TComposant extends TElementB{
         
 			if (clausescomp_incl.elementAt(i) instanceof TClauseExtends){
 				for(int j=0; j<((TClauseExtends)clausescomp_incl.elementAt(i)).DonnerExtends().size(); j++){
-        			TInstanceComp instancecomp2 = (TInstanceComp)((TClauseExtends) clausescomp_incl.elementAt(i)).DonnerExtends().elementAt(j);
+        			TInstanceComp instancecomp2 = ((TClauseExtends) clausescomp_incl.elementAt(i)).DonnerExtends().elementAt(j);
         			instancecomp2 = instancecomp2.Dupliquer();
     				if (instancecomp2.DonnerParam() != null){
         				Vector p1 = instancecomp2.DonnerParam();
@@ -1136,7 +1129,7 @@ public class TComposant extends TElementB{
 			
 			// Conditions initiales
 			if (clausescomp_incl.elementAt(i) instanceof TClauseInitialisation){
-				initincl = (TSubstitution) ( ((TClauseInitialisation)clausescomp_incl.elementAt(i)).DonnerInitialisation());
+				initincl = ((TClauseInitialisation)clausescomp_incl.elementAt(i)).DonnerInitialisation();
 			}
 			
 			// Abstractions
@@ -1322,7 +1315,7 @@ public class TComposant extends TElementB{
        		// The included component is made current only for the call replacement, and the
        		// previous current component is put back right after.
        		TProjet.RangerComposantCourant(compinclus);
-       		s1 = ((TSubstitution) initincl).RemplacerAppelOp();
+       		s1 = initincl.RemplacerAppelOp();
        		TProjet.RangerComposantCourant(ccourant);
         	
        		s1=(TSubstitution)s1.RemplacerMultiple(parametresincl,parametres);
@@ -1358,7 +1351,6 @@ public class TComposant extends TElementB{
 										Vector<TPredicat> predlist,
 										Vector<TPredicat> versnonenjeu,
 										Vector<TPredicat> sansconflit){
-		Vector result = null;
 		
 		// Diviser la liste de predicats "predlist" en
 		// deux liste :
@@ -1388,12 +1380,6 @@ public class TComposant extends TElementB{
 				}
 			}
 		}
-		
-		if (versnonenjeu == null || versnonenjeu.size() == 0)
-		 	versnonenjeu = null;
-
-		if (sansconflit == null || sansconflit.size() == 0)
-		 	sansconflit = null;
 	}
 	
 	/**
