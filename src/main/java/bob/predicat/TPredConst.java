@@ -20,7 +20,7 @@ public class TPredConst extends TPredicat
 	public static final TPredConst VRAI		=	new TPredConst();
 	public static final TPredConst FAUX		=	new TPredConst();
 	
-	public void TPredConst()
+	public TPredConst()
 	{
 	}
 	
