@@ -41,7 +41,7 @@ public abstract class TElementB {
 		 // This base version returns null. The literal, set and bool subclasses override it to
 		 // return a fresh copy. RemplacerMultiple calls methods on whatever Dupliquer returns, so
 		 // every concrete subclass reached by it must override this.
-		 return (TElementB)null;
+		 return null;
 	 }
 
 	 /**
@@ -52,7 +52,7 @@ public abstract class TElementB {
 		*<br>
 		* @return {@link Vector Vecteur} d'identificateurs ({@link bob.expression.TExprIdentificateur TExprIdentificateur}) : liste des noms libres contenus dans l'élément.
 		*/
-	 public Vector<TExprIdentificateur> ListeDesNomsLibres() { return (Vector<TExprIdentificateur>)null; }
+	 public Vector<TExprIdentificateur> ListeDesNomsLibres() { return null; }
 
 	 /**
 		* Effectue le remplacement du nom
@@ -129,11 +129,11 @@ public abstract class TElementB {
 				 //                                  si l'identificateur n'est trouvé libre dans l'expression principale.
 				 if(((LstDeSubstitutionLocal.elementAt(0)) instanceof TExprEntierLitt) ||
 				 	 ((LstDeSubstitutionLocal.elementAt(0)) instanceof TExprIdentificateur))
-					 aux = this.Remplacer(lstNomASubstituerLocal.elementAt(0), (TExpression)LstDeSubstitutionLocal.elementAt(0));
+					 aux = this.Remplacer(lstNomASubstituerLocal.elementAt(0), LstDeSubstitutionLocal.elementAt(0));
 
 				 // Sinon il doit y avoir parenthèses.
 				 else
-					  aux = this.Remplacer(lstNomASubstituerLocal.elementAt(0), new TExprParenthese((TExpression)LstDeSubstitutionLocal.elementAt(0)));
+					  aux = this.Remplacer(lstNomASubstituerLocal.elementAt(0), new TExprParenthese(LstDeSubstitutionLocal.elementAt(0)));
 
 
 				 // L'identificateur à substituer est libre dans
@@ -166,7 +166,7 @@ public abstract class TElementB {
 			  // This gathers every name the temporary name must avoid: the free names of this
 			  // element and of every substitution expression. FusionnerVecteurs drops duplicates,
 			  // so the order of first occurrence is kept.
-			  l_liste_no_libre = Util.FusionnerVecteurs(l_liste_no_libre, ((TExpression)LstDeSubstitutionLocal.elementAt(i)).ListeDesNomsLibres());
+			  l_liste_no_libre = Util.FusionnerVecteurs(l_liste_no_libre, LstDeSubstitutionLocal.elementAt(i).ListeDesNomsLibres());
 			 }
 
 			 // Etape 2) :
@@ -174,22 +174,18 @@ public abstract class TElementB {
 			 // Prendre le dernier élément afin d'éviter toute influence sur les autres substitutions.
 
 			 // On fait un identificateur de substitution :
-			 TExprIdentificateur nomProvisoire = Util.DonneNomNonLibre((TExprIdentificateur)lstNomASubstituerLocal.elementAt(lstNomASubstituerLocal.size()-1),l_liste_no_libre);
+			 TExprIdentificateur nomProvisoire = Util.DonneNomNonLibre(lstNomASubstituerLocal.elementAt(lstNomASubstituerLocal.size()-1),l_liste_no_libre);
 
 			 // On extrait l'expression de substitution pour pouvoir réappliquer la substitution multiple après.
-			 TExpression exprAuxiliaire = (TExpression)((TExpression)LstDeSubstitutionLocal.elementAt(lstNomASubstituerLocal.size()-1)).Dupliquer();
+			 TExpression exprAuxiliaire = (TExpression)LstDeSubstitutionLocal.elementAt(lstNomASubstituerLocal.size()-1).Dupliquer();
 
 			 // On effectue la substitution du nom provisoire.
 			 // Le premier remplacement.
-			 TElementB aux = this.Remplacer((TExprIdentificateur)lstNomASubstituerLocal.elementAt(lstNomASubstituerLocal.size()-1), nomProvisoire);
+			 TElementB aux = this.Remplacer(lstNomASubstituerLocal.elementAt(lstNomASubstituerLocal.size()-1), nomProvisoire);
 
 			 // Et l'on continue la substitution avec le résultat provenant de cette substitution.
 
 			 // On enlève l'élément que l'on vient (provisoirement) de substituer.
-			 // Pour faire celà il faut se dupliquer la listes des identificateurs
-			 // et des substitutions associées.
-			 Vector<TExprIdentificateur> l_lstNomASubstituer = Util.DupliquerListeExprId(lstNomASubstituerLocal);
-			 Vector<TExpression> l_LstDeSubstitution = Util.DupliquerListeExpr(LstDeSubstitutionLocal);
 
 			 // The last pair has already been parked under a temporary name that is free nowhere,
 			 // so it is dropped before recursing. Example, with x and y swapped in x+y: y becomes

@@ -112,7 +112,7 @@ public class Util {
 		if (_liste != null) {
 			Vector<TElementB> copie = new Vector<TElementB>();
 			for(int i=0; i<_liste.size();i++)
-				copie.addElement((TElementB)((_liste.elementAt(i)).Dupliquer()));
+				copie.addElement(_liste.elementAt(i).Dupliquer());
 			return copie;
 		}
 		return null;
@@ -132,7 +132,7 @@ public class Util {
 				return false;
 			}
 			for(int i=0; i<_liste.size();i++)
-				if (((TExprIdentificateur)_liste.elementAt(i)).EstEgalA(_id))
+				if (_liste.elementAt(i).EstEgalA(_id))
 					return true;
 			return false;
 		}
@@ -152,11 +152,11 @@ public class Util {
 
 			Vector<TExprIdentificateur> retour = new Vector<TExprIdentificateur>(1, 1);
 			if (_liste.size() > 0)
-				retour.addElement((TExprIdentificateur)((TElementB)_liste.elementAt(0)).Dupliquer());
+				retour.addElement((TExprIdentificateur)_liste.elementAt(0).Dupliquer());
 
 			for (int i = 1; i < _liste.size(); i++)
 				if (!ContientId(_liste.elementAt(i), retour))
-					retour.addElement((TExprIdentificateur)((TElementB)_liste.elementAt(i)).Dupliquer());
+					retour.addElement((TExprIdentificateur)_liste.elementAt(i).Dupliquer());
 
 			return retour;
 		}
@@ -258,7 +258,7 @@ public class Util {
 			// against [x, x_1] gives x_2, never x_1_1. The list is finite, so the loop ends.
 			while (Util.ContientId(e_id,_liste)) {
 				i++;
-				e_id = new TExprIdentificateur(_id.DonnerNom().toString()+ "_" + i);
+				e_id = new TExprIdentificateur(_id.DonnerNom()+ "_" + i);
 			}
 
 			return (TExprIdentificateur)e_id.Dupliquer();

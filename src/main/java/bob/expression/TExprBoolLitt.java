@@ -74,7 +74,7 @@ public class TExprBoolLitt extends TExpression {
 		/**
 		{@inheritDoc}
 		**/
-		public Vector<TExprIdentificateur> ListeDesNomsLibres () { return (Vector<TExprIdentificateur>)null; }
+		public Vector<TExprIdentificateur> ListeDesNomsLibres () { return null; }
 
 		/**
 		* {@inheritDoc}

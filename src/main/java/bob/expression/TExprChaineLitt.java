@@ -77,7 +77,7 @@ public class TExprChaineLitt extends TExpression {
 	/**
 	{@inheritDoc}
 	**/
-	public Vector<TExprIdentificateur> ListeDesNomsLibres () { return (Vector<TExprIdentificateur>)null; }
+	public Vector<TExprIdentificateur> ListeDesNomsLibres () { return null; }
 
 	/**
 	* {@inheritDoc}

@@ -131,7 +131,7 @@ public class TExprEnsExt extends TExpression {
 				return new TExprEnsExt(aux);
 			}
 			// The empty set has nothing to replace, so it is copied.
-			return (TElementB) Dupliquer();
+			return Dupliquer();
 		}
 
 		/**

@@ -83,7 +83,7 @@ public class TExprEntierLitt extends TExpression {
 		/**
 		{@inheritDoc}
 		**/
-		public Vector<TExprIdentificateur> ListeDesNomsLibres () { return (Vector<TExprIdentificateur>)null; }
+		public Vector<TExprIdentificateur> ListeDesNomsLibres () { return null; }
 
 		/**
 		* {@inheritDoc}

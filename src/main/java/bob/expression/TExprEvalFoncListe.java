@@ -29,7 +29,7 @@ public class TExprEvalFoncListe extends TExpression
 		// Deep copy of every argument and of the function.
 		Vector v = new Vector(1, 1);
 		for (int i=0;i<ListeArg.size();i++)
-			v.addElement((TExpression)((TExpression)(ListeArg.elementAt(i))).Dupliquer());
+			v.addElement((TExpression)ListeArg.elementAt(i).Dupliquer());
 		
 		return new TExprEvalFoncListe((TExpression)Fonction.Dupliquer(), v);
 	}
@@ -48,10 +48,10 @@ public class TExprEvalFoncListe extends TExpression
 	{
 		// Starts from the first argument, so the list must hold at least one element; elementAt(0)
 		// throws on an empty list.
-		Vector v = ((TExpression)ListeArg.elementAt(0)).ListeDesNomsLibres();
+		Vector v = ListeArg.elementAt(0).ListeDesNomsLibres();
 		for (int i=1; i<ListeArg.size(); i++)
 		{
-			Vector v2 = ((TExpression)ListeArg.elementAt(i)).ListeDesNomsLibres();
+			Vector v2 = ListeArg.elementAt(i).ListeDesNomsLibres();
 			v = Util.FusionnerVecteurs(v, v2);
 		}
 		return Util.FusionnerVecteurs(v, Fonction.ListeDesNomsLibres());
@@ -65,10 +65,10 @@ public class TExprEvalFoncListe extends TExpression
 		// the identifier free is duplicated rather than shared.
 		for (int i=0; i<ListeArg.size(); i++)
 		{
-			if (Util.ContientId(id, ((TExpression)ListeArg.elementAt(i)).ListeDesNomsLibres()))
-				v.addElement((TExpression)((TExpression)ListeArg.elementAt(i)).Remplacer(id, expr));
+			if (Util.ContientId(id, ListeArg.elementAt(i).ListeDesNomsLibres()))
+				v.addElement((TExpression)ListeArg.elementAt(i).Remplacer(id, expr));
 			else
-				v.addElement((TExpression)((TExpression)ListeArg.elementAt(i)).Dupliquer());
+				v.addElement((TExpression)ListeArg.elementAt(i).Dupliquer());
 		}
 		if (Util.ContientId(id, Fonction.ListeDesNomsLibres()))
 			f = (TExpression)Fonction.Remplacer(id, expr);
@@ -84,7 +84,7 @@ public class TExprEvalFoncListe extends TExpression
 		ecrivain.write("(");
 		for (int i=0; i<ListeArg.size(); i++)
 		{
-			((TExpression)ListeArg.elementAt(i)).Afficher(ecrivain);
+			ListeArg.elementAt(i).Afficher(ecrivain);
 			// Separator goes only between arguments: three arguments print as f(a, b, c).
 			if (i+1!=ListeArg.size())
 				ecrivain.write(", ");
@@ -108,7 +108,7 @@ public class TExprEvalFoncListe extends TExpression
 		listeArgs.setNodeName("ListExpression");
 
 		for (int i=0; i<ListeArg.size(); i++) {
-			listeArgs.addChild(((TElementB)ListeArg.elementAt(i)).ConstruireNoeud());			
+			listeArgs.addChild(ListeArg.elementAt(i).ConstruireNoeud());			
 		}		
 		arbre.addChild(listeArgs);
 		return arbre;
@@ -118,7 +118,7 @@ public class TExprEvalFoncListe extends TExpression
 		Vector v = new Vector();
 		for (int i=0; i<ListeArg.size(); i++)
 		{
-			v.addElement(((TExpression)ListeArg.elementAt(i)).Simplifier());
+			v.addElement(ListeArg.elementAt(i).Simplifier());
 		}
 		return new TExprEvalFoncListe(Fonction.Simplifier(), v);		
 	}

@@ -125,11 +125,11 @@ public class TExprIdentificateur extends TExpression
 
 		if (EstIdCompose())
 		{
-			prefixe = (String) (Prefixes.elementAt(0)).DonnerNom();
+			prefixe = Prefixes.elementAt(0).DonnerNom();
 
 			for (int i = 1; i < Prefixes.size(); i++)
 			{
-				String p = (String) (Prefixes.elementAt(i)).DonnerNom();
+				String p = Prefixes.elementAt(i).DonnerNom();
 				prefixe += "." + p;
 			}
 		}
@@ -143,11 +143,11 @@ public class TExprIdentificateur extends TExpression
 
 		if (EstIdCompose())
 		{
-			prefixe = (String) (Prefixes.elementAt(0)).DonnerNom();
+			prefixe = Prefixes.elementAt(0).DonnerNom();
 
 			for (int i = 1; i < Prefixes.size(); i++)
 			{
-				String p = (String) (Prefixes.elementAt(i)).DonnerNom();
+				String p = Prefixes.elementAt(i).DonnerNom();
 				// With the Atelier B flag set, parts are joined without dots: prefixes a, b and
 				// ident x give "abx". Otherwise the result is "a.b.x".
 				if (!TProjet.DonnerFlagAtelierB())
@@ -174,8 +174,7 @@ public class TExprIdentificateur extends TExpression
 			Vector copie = new Vector(1, 1);
 			for (int i = 0; i < Prefixes.size(); i++)
 			{
-				TExprIdentificateur id = (TExprIdentificateur) ((TExprIdentificateur) (Prefixes
-						.elementAt(i))).Dupliquer();
+				TExprIdentificateur id = (TExprIdentificateur) Prefixes.elementAt(i).Dupliquer();
 				copie.addElement(id);
 			}
 			if (EstIdNumerote())
@@ -269,11 +268,11 @@ public class TExprIdentificateur extends TExpression
 			String prefix="";
 			if (EstIdCompose())
 			{				
-				prefix = (String) (Prefixes.elementAt(0)).DonnerNom();
+				prefix = Prefixes.elementAt(0).DonnerNom();
 
 				for (int i = 1; i < Prefixes.size(); i++)
 				{
-					String p = (String) (Prefixes.elementAt(i)).DonnerNom();
+					String p = Prefixes.elementAt(i).DonnerNom();
 					prefix += "." + p;
 				}
 			}

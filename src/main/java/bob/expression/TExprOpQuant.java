@@ -38,7 +38,7 @@ public class TExprOpQuant extends TExpression {
     public TElementB Dupliquer () {
 	Vector lva = new Vector(1,1);
 	for (int i = 0; i < ListeVar.size(); i ++)
-	    lva.addElement((TExprIdentificateur)(((TExprIdentificateur)ListeVar.elementAt(i)).Dupliquer()));
+	    lva.addElement((TExprIdentificateur)(ListeVar.elementAt(i).Dupliquer()));
 
 	return new TExprOpQuant(Operateur,
 				lva,	                      
@@ -91,14 +91,14 @@ public class TExprOpQuant extends TExpression {
 
 	    for (int i = 0; i < ListeVar.size(); i++) {
 
-		if (Util.ContientId((TExprIdentificateur)ListeVar.elementAt(i),NomPrive.ListeDesNomsLibres())) {
-		    ChangeId = Util.DonneNomNonLibre(((TExprIdentificateur)ListeVar.elementAt(i)),Util.FusionnerVecteurs(NomPrive.ListeDesNomsLibres(),
+		if (Util.ContientId(ListeVar.elementAt(i),NomPrive.ListeDesNomsLibres())) {
+		    ChangeId = Util.DonneNomNonLibre(ListeVar.elementAt(i),Util.FusionnerVecteurs(NomPrive.ListeDesNomsLibres(),
 			Util.FusionnerVecteurs(ListeVar, Util.FusionnerVecteurs(Predicat.ListeDesNomsLibres(), Expression.ListeDesNomsLibres()))));
-		    pred = (TPredicat)pred.Remplacer(((TExprIdentificateur)ListeVar.elementAt(i)),ChangeId);
-		    expr = (TExpression)expr.Remplacer(((TExprIdentificateur)ListeVar.elementAt(i)),ChangeId);
+		    pred = (TPredicat)pred.Remplacer(ListeVar.elementAt(i),ChangeId);
+		    expr = (TExpression)expr.Remplacer(ListeVar.elementAt(i),ChangeId);
 
 		} else
-		    ChangeId = (TExprIdentificateur)((TExprIdentificateur)ListeVar.elementAt(i)).Dupliquer();
+		    ChangeId = (TExprIdentificateur)ListeVar.elementAt(i).Dupliquer();
 
 		ListeNvVar.addElement(ChangeId);
 	    }
@@ -110,7 +110,7 @@ public class TExprOpQuant extends TExpression {
 	    // Nothing to replace: the bound variable objects are reused in the new list, while the
 	    // predicate and the body are duplicated.
 	    for (int i = 0; i < ListeVar.size(); i++)
-		ListeNvVar.addElement((TExprIdentificateur)ListeVar.elementAt(i));
+		ListeNvVar.addElement(ListeVar.elementAt(i));
 
 	    pred = (TPredicat)pred.Dupliquer();
 	    expr = (TExpression)expr.Dupliquer();
@@ -128,7 +128,7 @@ public class TExprOpQuant extends TExpression {
         Operateur.Afficher(f);
         f.write(" ");
         for (int i = 0; i < ListeVar.size(); i++) {
-            ((TExprIdentificateur)ListeVar.elementAt(i)).Afficher(f);
+            ListeVar.elementAt(i).Afficher(f);
             if (i + 1 != ListeVar.size())
                 f.write(", ");
         }
@@ -156,7 +156,7 @@ public class TExprOpQuant extends TExpression {
 	Noeud Vars = new Noeud();
 	Vars.setNodeName("ListIdent");
 	for (int i = 0; i < ListeVar.size(); i++)
-	    Vars.addChild(((TExprIdentificateur)ListeVar.elementAt(i)).ConstruireNoeud());
+	    Vars.addChild(ListeVar.elementAt(i).ConstruireNoeud());
 
 
 	// Child order is variable list, then predicate, then expression.

@@ -197,7 +197,7 @@ public class TPredComparaison extends TPredicat
 				}
 				else if ( Op == TOpComparaison.INFERIEUR )
 				{
-					return (TPredicat)TPredConst.VRAI;
+					return TPredConst.VRAI;
 				}
 				else if ( Op == TOpComparaison.SUPERIEUR )
 				{
@@ -209,7 +209,7 @@ public class TPredComparaison extends TPredicat
 				}
 				else if ( Op == TOpComparaison.STRICT_SUPERIEUR )
 				{
-					return (TPredicat)TPredConst.FAUX;
+					return TPredConst.FAUX;
 				}
 			}
 			else // val2 is false
@@ -230,11 +230,11 @@ public class TPredComparaison extends TPredicat
 				}
 				else if ( Op == TOpComparaison.SUPERIEUR)
 				{
-					return (TPredicat)TPredConst.VRAI;
+					return TPredConst.VRAI;
 				}
 				else if ( Op == TOpComparaison.STRICT_INFERIEUR )
 				{
-					return (TPredicat)TPredConst.FAUX;
+					return TPredConst.FAUX;
 				}
 				else if ( Op == TOpComparaison.STRICT_SUPERIEUR )
 				{
@@ -254,7 +254,7 @@ public class TPredComparaison extends TPredicat
 		else if ( Op == TOpComparaison.EGAL && 
 				ExpGauche.EstSyntaxEgal(ExpDroite) )
 		{
-			return (TPredicat)TPredConst.VRAI;
+			return TPredConst.VRAI;
 		}
 		else
 		{
@@ -273,9 +273,9 @@ public class TPredComparaison extends TPredicat
 			TPredComparaison c = (TPredComparaison)p;
 			if (this.Operateur == c.DonnerOperateur())
 			{
-				if (this.MembreGauche.EstSyntaxEgal((TExpression)c.DonnerMembreGauche()))
+				if (this.MembreGauche.EstSyntaxEgal(c.DonnerMembreGauche()))
 				{
-					return this.MembreDroite.EstSyntaxEgal((TExpression)c.DonnerMembreDroite()); 
+					return this.MembreDroite.EstSyntaxEgal(c.DonnerMembreDroite()); 
 				}
 				else
 				{
@@ -326,7 +326,7 @@ public class TPredComparaison extends TPredicat
 		{
 			eDroite  = (TExpression)this.MembreDroite.Dupliquer();
 		}
-		return (TPredicat)new TPredComparaison( this.Operateur, eGauche, eDroite );
+		return new TPredComparaison( this.Operateur, eGauche, eDroite );
 	}
 
 	public void Afficher( Writer sortie ) throws IOException, FileNotFoundException

@@ -133,7 +133,7 @@ public class TPredEnsemble extends TPredicat
 
 		for ( int i=0; i<this.MembreGauche.size(); i++ )
 		{
-			Gauche.addElement((TExpression)this.MembreGauche.elementAt(i).Simplifier());
+			Gauche.addElement(this.MembreGauche.elementAt(i).Simplifier());
 		}
 		return ( new TPredEnsemble( this.Operateur, Gauche, this.MembreDroite.Simplifier() ) );
 	}
@@ -151,13 +151,13 @@ public class TPredEnsemble extends TPredicat
 				{
 					for (int i=0;i<this.MembreGauche.size(); i++)
 					{
-						if (!this.MembreGauche.elementAt(i).EstSyntaxEgal((TExpression)c.DonnerMembreGauche().elementAt(i)))
+						if (!this.MembreGauche.elementAt(i).EstSyntaxEgal(c.DonnerMembreGauche().elementAt(i)))
 						{
 							return false;
 						}
 						
 					}
-					return this.MembreDroite.EstSyntaxEgal((TExpression)c.DonnerMembreDroite());
+					return this.MembreDroite.EstSyntaxEgal(c.DonnerMembreDroite());
 				}
 				else
 				{

@@ -241,12 +241,9 @@ public class TPredLogique extends TPredicat
 	    if (this.Operateur == PL.DonnerOperateur())
 	    {
 		if (this.Operateur == TOpLogique.NON)
-		    return this.MembreDroite.EstSyntaxEgal((TPredicat)
-						PL.DonnerMembreDroite());
-		else if (this.MembreGauche.EstSyntaxEgal((TPredicat)
-						 PL.DonnerMembreGauche()))
-		    return this.MembreDroite.EstSyntaxEgal((TPredicat)
-						PL.DonnerMembreDroite());
+		    return this.MembreDroite.EstSyntaxEgal(PL.DonnerMembreDroite());
+		else if (this.MembreGauche.EstSyntaxEgal(PL.DonnerMembreGauche()))
+		    return this.MembreDroite.EstSyntaxEgal(PL.DonnerMembreDroite());
 		else
 		    return false;
 	    }
@@ -271,7 +268,7 @@ public class TPredLogique extends TPredicat
 	{
 	    if (this != null)
 	    {
-		V.addElement((TPredicat) ((TPredicat) this.Dupliquer()));
+		V.addElement((TPredicat) this.Dupliquer());
 		return V;
 	    }
 	    else

@@ -52,7 +52,7 @@ public class TPredQuantif extends TPredicat
      */
     public TElementB Dupliquer()
     {
-	return new TPredQuantif(this.Operateur, (Vector<TExprIdentificateur>)
+	return new TPredQuantif(this.Operateur,
 				Util.DupliquerListeExprId(this.ListeIdent), (TPredicat)
 				this.Predicat.Dupliquer());
     }
@@ -76,7 +76,6 @@ public class TPredQuantif extends TPredicat
 	    if (!(Pred instanceof TPredLogique))
 		return
 			new TPredQuantif(this.Operateur,
-					 (Vector<TExprIdentificateur>)
 					 Util.DupliquerListeExprId(this.ListeIdent),
 					 new TPredLogique(TOpLogique.IMPLIQUE,
 							  new TPredLogique(TOpLogique.NON,
@@ -84,14 +83,12 @@ public class TPredQuantif extends TPredicat
 	    else if (((TPredLogique) Pred).DonnerOperateur() != TOpLogique.IMPLIQUE)
 		return
 			new TPredQuantif(this.Operateur,
-					 (Vector<TExprIdentificateur>)
 					 Util.DupliquerListeExprId(this.ListeIdent),
 					 new TPredLogique(TOpLogique.IMPLIQUE,
 							  new TPredLogique(TOpLogique.NON,
 			null, Pred).Simplifier(), TPredConst.FAUX));
 
 	return new TPredQuantif(this.Operateur,
-				(Vector<TExprIdentificateur>)
 				Util.DupliquerListeExprId(this.ListeIdent),
 				Pred);
 
@@ -132,14 +129,13 @@ public class TPredQuantif extends TPredicat
 	    {
 		for (int i = 0; i < this.ListeIdent.size(); i++)
 		{
-		    TExprIdentificateur EId = (TExprIdentificateur) this.ListeIdent.elementAt(i);
+		    TExprIdentificateur EId = this.ListeIdent.elementAt(i);
 
 		    TExprIdentificateur EId2;
 		    //des FRV renommables...
 		    if (Util.ContientId(EId, Ex2.ListeDesNomsLibres()))
 			{
 			    EId2 =
-				    (TExprIdentificateur)
 				    Util.DonneNomNonLibre(EId, Util.FusionnerVecteurs(Ex2.ListeDesNomsLibres(),
 					    Util.FusionnerVecteurs(this.ListeIdent, this.Predicat.ListeDesNomsLibres())));
 			    //Je remplace dans le prédicat global... attention aux valeurs de retour.
@@ -178,7 +174,7 @@ public class TPredQuantif extends TPredicat
 	//Liste d'idents.
 	for (int i = 0; i < this.ListeIdent.size(); i++)
 	    {
-		((TExpression) this.ListeIdent.elementAt(i)).Afficher(RW);
+		this.ListeIdent.elementAt(i).Afficher(RW);
 		if ((i + 1) != this.ListeIdent.size())
 		    RW.write(", ");
 	    }
@@ -211,7 +207,7 @@ public class TPredQuantif extends TPredicat
 	//Liste d'idents.
 	for (int i = 0; i < this.ListeIdent.size(); i++)
 	    {
-		((TExpression) this.ListeIdent.elementAt(i)).Afficher(RW);
+		this.ListeIdent.elementAt(i).Afficher(RW);
 		if ((i + 1) != this.ListeIdent.size())
 		    RW.write(", ");
 	    }
@@ -257,16 +253,13 @@ public class TPredQuantif extends TPredicat
 			Noeud NL = new Noeud();
 			NL.setNodeName("ListIdent");
 			for (int i = 0; i < this.ListeIdent.size(); i++)
-			    NL.addChild(((TExprIdentificateur)
-					 this.ListeIdent.elementAt(i)).
-					ConstruireNoeud());
+			    NL.addChild(this.ListeIdent.elementAt(i).ConstruireNoeud());
 
 			N.addChild(NL);
 		    }
 		else
 		    {
-			N.addChild(((TExprIdentificateur) this.ListeIdent.elementAt(0)).
-				   ConstruireNoeud());
+			N.addChild(this.ListeIdent.elementAt(0).ConstruireNoeud());
 		    }
 	    }
 
