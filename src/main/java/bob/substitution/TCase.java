@@ -73,10 +73,10 @@ public class TCase extends TSubstitution
         for (int i=0; i<Terme.size(); i++)
           T.addElement((TExpression) Terme.elementAt(i).Dupliquer());
 
-        return new TCase(T,(TSubstitution) Then.RemplacerAppelOp());
+        return new TCase(T,Then.RemplacerAppelOp());
       }
     else
-      return new TCase(null,(TSubstitution) Then.RemplacerAppelOp());
+      return new TCase(null,Then.RemplacerAppelOp());
   }
 
   public TSubstitution TraiterAssertSansRenommage(Vector<TExprIdentificateur> L, Vector<TPredicat> H)
@@ -88,10 +88,10 @@ public class TCase extends TSubstitution
         for (int i=0; i<Terme.size(); i++)
           T.addElement( (TExpression) Terme.elementAt(i).Dupliquer() );
 
-        return new TCase( T,(TSubstitution) Then.TraiterAssertSansRenommage(L,H) );
+        return new TCase( T,Then.TraiterAssertSansRenommage(L,H) );
       }
     else
-      return new TCase( null,(TSubstitution) Then.TraiterAssertSansRenommage(L,H) );
+      return new TCase( null,Then.TraiterAssertSansRenommage(L,H) );
   }
 
   public TSubstitution Simplifier()
@@ -103,10 +103,10 @@ public class TCase extends TSubstitution
         for (int i=0; i<Terme.size(); i++)
           T.addElement( (TExpression) Terme.elementAt(i).Dupliquer() );
 
-        return new TCase( T,(TSubstitution) Then.Simplifier() );
+        return new TCase( T,Then.Simplifier() );
       }
     else
-      return new TCase( null,(TSubstitution) Then.Simplifier() );
+      return new TCase( null,Then.Simplifier() );
   }
 
   public boolean EstSubMachine()
@@ -120,12 +120,12 @@ public class TCase extends TSubstitution
       {
         // A non-null Terme must hold at least one expression, because its first element seeds the
         // result.
-        Vector<TExprIdentificateur> res = (Vector<TExprIdentificateur>) Terme.elementAt(0).ListeDesNomsLibres();
+        Vector<TExprIdentificateur> res = Terme.elementAt(0).ListeDesNomsLibres();
 
         for (int i=1; i<Terme.size(); i++)
-	  res = (Vector<TExprIdentificateur>) Util.FusionnerVecteurs((Vector<TExprIdentificateur>) Terme.elementAt(i).ListeDesNomsLibres(),res);
+	  res = Util.FusionnerVecteurs(Terme.elementAt(i).ListeDesNomsLibres(),res);
             
-        return (Vector<TExprIdentificateur>) Util.FusionnerVecteurs(Then.ListeDesNomsLibres(),res);
+        return Util.FusionnerVecteurs(Then.ListeDesNomsLibres(),res);
       }
     else
       return Then.ListeDesNomsLibres();
@@ -218,7 +218,7 @@ public class TCase extends TSubstitution
       Terme.setNodeName( "ListTermes");
       
       for ( int i = 0; i < this.Terme.size(); i++ )
-        Terme.addChild( (( TExpression )this.Terme.elementAt( i )).ConstruireNoeud() );
+        Terme.addChild( this.Terme.elementAt( i ).ConstruireNoeud() );
       
       Case.addChild( Terme);
       Case.addChild( Then.ConstruireNoeud() );

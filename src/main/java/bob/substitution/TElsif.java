@@ -85,7 +85,7 @@ public class TElsif extends TSubstitution {
     
      pre = null;
      res = null;
-     subst = (TSubstitution) Then.Simplifier();
+     subst = Then.Simplifier();
      
      if (subst instanceof TSubPrecondition)
      {
@@ -117,7 +117,7 @@ public class TElsif extends TSubstitution {
   public Vector<TExprIdentificateur> ListeDesNomsLibres()
   {
     if (this.Predicat!=null)
-       return (Vector<TExprIdentificateur>) Util.FusionnerVecteurs(Then.ListeDesNomsLibres(),Predicat.ListeDesNomsLibres());
+       return Util.FusionnerVecteurs(Then.ListeDesNomsLibres(),Predicat.ListeDesNomsLibres());
     else
        return Then.ListeDesNomsLibres();
   }
@@ -125,8 +125,8 @@ public class TElsif extends TSubstitution {
   public TElementB Remplacer(TExprIdentificateur id, TExpression Expr)
   {
     // Starts from the field, so an ELSE branch keeps a null predicate.
-    TPredicat pr   = (TPredicat) this.Predicat;
-    TSubstitution  subst = (TSubstitution) this.Then;
+    TPredicat pr   = this.Predicat;
+    TSubstitution  subst = this.Then;
 
     if (this.Predicat!=null)
       if (Util.ContientId(id,Predicat.ListeDesNomsLibres()))

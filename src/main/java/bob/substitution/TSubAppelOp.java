@@ -74,14 +74,14 @@ public class TSubAppelOp extends TSubstitution
 			for ( int i = 0; i < Resultats.size( ); i++ )
 			{
 				// On cumule les variables libres du ième résultat
-				libres.addAll( ( (TExprIdentificateur)(Resultats.elementAt( i )) ).ListeDesNomsLibres( ) );
+				libres.addAll( Resultats.elementAt( i ).ListeDesNomsLibres( ) );
 			}
 		}
 		
 		// On ajoute les variables libres dans les paramètres
 		if ( Parametres != null && Parametres.size( ) != 0 )
 		{
-			for ( int i = 0; i < Parametres.size( ); i++ ) libres.addAll( ( (TExpression)(Parametres.elementAt( i )) ).ListeDesNomsLibres( ) );
+			for ( int i = 0; i < Parametres.size( ); i++ ) libres.addAll( Parametres.elementAt( i ).ListeDesNomsLibres( ) );
 		}
 		
 		// On renvoie la liste des variables libres
@@ -124,7 +124,7 @@ public class TSubAppelOp extends TSubstitution
 			for ( int i = 0; i < Parametres.size( ); i++ )
 			{
 				// On répond aux cas où l'expression à remplacer apparaît comme variable libre de la ième expression
-				TExpression estime = (TExpression)(Parametres.elementAt( i ));
+				TExpression estime = Parametres.elementAt( i );
 				// On s'apuie sur la liste des variables libres de cette expression pour le savoir
 				if ( Util.ContientId( variable, estime.ListeDesNomsLibres( ) ) ) parametresRemp.addElement( (TExpression)(
 					estime.Remplacer( variable, expression ) ) );
@@ -244,10 +244,10 @@ public class TSubAppelOp extends TSubstitution
 								  							nomLibre ) );
 			
 			// On sauvegarde les paramètres formels
-			Vector nomsCopie = (Vector)Util.DupliquerListeExprId( listeNoms );
+			Vector nomsCopie = Util.DupliquerListeExprId( listeNoms );
 			
 			// On sauvegarde les paramètres d'entrée
-			Vector valeursCopie = (Vector)Util.DupliquerListeExpr( listeValeurs );
+			Vector valeursCopie = Util.DupliquerListeExpr( listeValeurs );
 			
 			// On enlève le dernier paramètre formel de la liste de paramètres formels
 			listeNoms.removeElementAt( listeNoms.size( ) - 1 );
@@ -293,7 +293,7 @@ public class TSubAppelOp extends TSubstitution
 	{
 		// The call is first expanded into the body of the called operation with its parameters
 		// replaced, and that body is then converted in turn.
-		TSubstitution sub = (TSubstitution)( RemplacerAppelOp( ).Convertir( ) );
+		TSubstitution sub = RemplacerAppelOp( ).Convertir( );
 
 		return sub;
 	}
@@ -329,18 +329,18 @@ public class TSubAppelOp extends TSubstitution
 		}
 		
 		// On ajoute les paramètres d'entrée s'il y en a
-		if ( ( (TOperation)operation ).DonnerEnteteOperation( ).DonnerParamEntrant( ) != null )
+		if ( operation.DonnerEnteteOperation( ).DonnerParamEntrant( ) != null )
 		{
 			// Formals are listed inputs first, then outputs. The arguments below are built in the
 			// same order, so the i-th formal pairs with the i-th argument, and the call must
 			// supply them in matching number.
-			entrants.addAll( ( ( (TOperation)operation ).DonnerEnteteOperation( ).DonnerParamEntrant( ) ) );
+			entrants.addAll( ( operation.DonnerEnteteOperation( ).DonnerParamEntrant( ) ) );
 		}
 		
 		// On ajoute les paramètres de sortie s'il y en a
-		if ( ( (TOperation)operation ).DonnerEnteteOperation( ).DonnerParamSortant( ) != null )
+		if ( operation.DonnerEnteteOperation( ).DonnerParamSortant( ) != null )
 		{
-			entrants.addAll( ( ( (TOperation)operation ).DonnerEnteteOperation( ).DonnerParamSortant( ) ) );
+			entrants.addAll( ( operation.DonnerEnteteOperation( ).DonnerParamSortant( ) ) );
 		}
 		
 		// On initialise la liste des valeurs d'entrée et de sortie
@@ -362,7 +362,7 @@ public class TSubAppelOp extends TSubstitution
 		// The body is duplicated because RemplacerParametres can return the substitution it was
 		// given unchanged. Without the copy, the operation's own body would end up inside the
 		// result.
-		return RemplacerParametres( entrants, arguments, (TSubstitution)( ( (TOperation)operation ).DonnerCorpsOperation( ).Dupliquer( ) ) );
+		return RemplacerParametres( entrants, arguments, (TSubstitution)( operation.DonnerCorpsOperation( ).Dupliquer( ) ) );
 	}
 	
 	// Calcul de la p-logique la plus faible de l'appel à une opération attendue comme conséquence de la post-condition d'une opération
@@ -408,7 +408,7 @@ public class TSubAppelOp extends TSubstitution
 			for ( int i = 0; i < Parametres.size( ); i++)
 			{
 				// On affiche le ième paramètre
-				((TExpression)Parametres.elementAt( i )).Afficher( writer );
+				Parametres.elementAt( i ).Afficher( writer );
 				
 				// On affiche une virgule si le ième paramètre a un suivant
 				if ( i + 1 != Parametres.size( ) )
@@ -460,7 +460,7 @@ public class TSubAppelOp extends TSubstitution
 			for ( int j = 0; j < Parametres.size( ); j++)
 			{
 				// On affiche le ième paramètre
-				((TExpression)Parametres.elementAt( j )).Afficher( writer );
+				Parametres.elementAt( j ).Afficher( writer );
 				
 				// On affiche une virgule si le ième paramètre a un suivant
 				if ( j + 1 != Parametres.size( ) )
@@ -541,7 +541,7 @@ public class TSubAppelOp extends TSubstitution
 			for ( int i = 0; i < Parametres.size( ); i++ )
 			{
 				// On ajoute la ième expression des paramètres à la liste d'expressions
-				ListExpression.addChild( ( (TExpression) Parametres.elementAt( i ) ).ConstruireNoeud( ) );
+				ListExpression.addChild( Parametres.elementAt( i ).ConstruireNoeud( ) );
 			}
 			
 			// On ajoute la liste des expressions comme premier (et unique) fils de l'attribut Parameter

@@ -104,7 +104,7 @@ public class TSubAssertion extends TSubstitution
 			for ( int i = 0; i < Predicats.size( ); i++ )
 			{
 				// On ajoute une réplique du ième prédicat d'entrée
-				pTmp.addElement( (TPredicat)( (TPredicat)Predicats.elementAt( i ) ).Dupliquer( ) );
+				pTmp.addElement( (TPredicat)Predicats.elementAt( i ).Dupliquer( ) );
 			}
 		}
 		
@@ -176,21 +176,21 @@ public class TSubAssertion extends TSubstitution
 	public TElementB Remplacer ( TExprIdentificateur variable, TExpression expression )
 	{
 		// On modifie l'assert de la substitution actuelle
-		TPredicat AssertCop = (TPredicat) Assert;
+		TPredicat AssertCop = Assert;
 		
 		// On modifie le then de la substitution actuelle
-		TSubstitution ThenCop = (TSubstitution) Then;
+		TSubstitution ThenCop = Then;
 
 		// On répond au cas où la variable à remplacer est variable libre de l'assert de la substitution actuelle
 		if ( Util.ContientId( variable, Assert.ListeDesNomsLibres( ) ) )
 		{
 			// On remplace convenablement dans AssertCop
-			AssertCop = (TPredicat)( ( (TPredicat)(Assert) ).Remplacer( variable, expression ) );
+			AssertCop = (TPredicat)( Assert.Remplacer( variable, expression ) );
 		}
 		else
 		{
 			// L'assertion est simplement répliquée
-			AssertCop = (TPredicat)( (TPredicat)(Assert) ).Dupliquer( );
+			AssertCop = (TPredicat)Assert.Dupliquer( );
 		}
 
 		// On répond au cas où la variable à remplacer est variable libre du then de la substitution actuelle
@@ -198,18 +198,18 @@ public class TSubAssertion extends TSubstitution
 		{	
 			// A part that does not hold the variable is duplicated instead, so the result shares
 			// no node with this assertion.
-			ThenCop = (TSubstitution)( ( (TSubstitution) Then ).Remplacer( variable, expression ) );
+			ThenCop = (TSubstitution)( Then.Remplacer( variable, expression ) );
 		}
 		else
 		{
 			// Le then est simplement répliqué
-			ThenCop = (TSubstitution)( (TSubstitution)( Then ) ).Dupliquer( );
+			ThenCop = (TSubstitution)Then.Dupliquer( );
 		}
 			
 		// On crée une nouvelle substitution avec le nouvel assert et ce qui sui le then
-		TElementB RemplaceICI = new TSubAssertion( (TPredicat)AssertCop, (TSubstitution)ThenCop );
+		TElementB RemplaceICI = new TSubAssertion( AssertCop, ThenCop );
 			
-		return (TElementB) RemplaceICI;
+		return RemplaceICI;
 	}
 
 	// Convertir la substitution d'entrée en PRECONDITION + SELECT correspondant

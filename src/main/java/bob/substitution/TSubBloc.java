@@ -40,7 +40,7 @@ public class TSubBloc extends TSubstitution
 	public TElementB Dupliquer ( )
 	{
 		// On crée une replique de la substitution du bloc de substitution
-		TSubstitution beginRep = (TSubstitution) ( (TSubstitution)(Begin) ).Dupliquer( );
+		TSubstitution beginRep = (TSubstitution) Begin.Dupliquer( );
 
 		// On crée la replique
 		TElementB BRepBlocSub = new TSubBloc( beginRep );
@@ -97,19 +97,19 @@ public class TSubBloc extends TSubstitution
 		if ( Util.ContientId( variable, Begin.ListeDesNomsLibres( ) ) )
 		{
 			// On remplace convenablement dans la substitution begin de la substitution actuelle
-			beginCopie = (TSubstitution)( (TSubstitution)(Begin) ).Remplacer( variable, expression );
+			beginCopie = (TSubstitution)Begin.Remplacer( variable, expression );
 		}
 		else
 		{
 			// La substitution begin est simplement répliquée
-			beginCopie = (TSubstitution)( (TSubstitution)(Begin) ).Dupliquer( );
+			beginCopie = (TSubstitution)Begin.Dupliquer( );
 		}
 
 		// On crée la substitution répliquée remplacée
 		TElementB RemplaceICI = new TSubBloc( beginCopie );
 
 		// On la renvoie
-		return (TElementB) RemplaceICI;
+		return RemplaceICI;
 	}
 
 	// Conversion : le bloc se réduit à la conversion de la substitution interne

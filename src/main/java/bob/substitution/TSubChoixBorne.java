@@ -81,7 +81,7 @@ public class TSubChoixBorne extends TSubstitution
         TPredicat p=((TSubPrecondition)sub).DonnerPre();
         sub=((TSubPrecondition)sub).DonnerThen();
         if (pred==null) pred=p;
-        else pred=(TPredicat) new TPredLogique(TOpLogique.ET,
+        else pred=new TPredLogique(TOpLogique.ET,
            new TPredParenthese((TPredicat)pred.Dupliquer()),
            new TPredParenthese(p)
         ).Simplifier();

@@ -48,7 +48,7 @@ public class TSubChoixNonBorne
     Vector vector = new Vector(1,1);
     
     for (int i = 0; i < Any.size() ; i++)
-       vector.addElement((TExprIdentificateur) ((TExprIdentificateur) Any.elementAt(i)).Dupliquer());
+       vector.addElement((TExprIdentificateur) Any.elementAt(i).Dupliquer());
     
     return new TSubChoixNonBorne(vector, (TPredicat) Where.Dupliquer(), (TSubstitution)Then.Dupliquer());
   }
@@ -61,7 +61,7 @@ public class TSubChoixNonBorne
     Vector vector = new Vector(1,1);
 
     for (int i = 0; i < Any.size() ; i++)
-       vector.addElement((TExprIdentificateur) ((TExprIdentificateur) Any.elementAt(i)).Dupliquer());
+       vector.addElement((TExprIdentificateur) Any.elementAt(i).Dupliquer());
     
     return new TSubChoixNonBorne(vector, (TPredicat) Where.Dupliquer(), Then.RemplacerAppelOp());
   }
@@ -71,7 +71,7 @@ public class TSubChoixNonBorne
     Vector vector = new Vector(1,1);
 
     for (int i = 0; i < Any.size() ; i++)
-       vector.addElement((TExprIdentificateur) ((TExprIdentificateur) Any.elementAt(i)).Dupliquer());
+       vector.addElement((TExprIdentificateur) Any.elementAt(i).Dupliquer());
     
     return new TSubChoixNonBorne(vector, (TPredicat) Where.Dupliquer(), Then.TraiterAssertSansRenommage(vecteur, vecteur2));
   }
@@ -83,7 +83,7 @@ public class TSubChoixNonBorne
     Vector vector = new Vector(1,1);
 
     for (int i = 0; i < Any.size() ; i++)
-       vector.addElement((TExprIdentificateur) ((TExprIdentificateur) Any.elementAt(i)).Dupliquer());
+       vector.addElement((TExprIdentificateur) Any.elementAt(i).Dupliquer());
     
     return new TSubChoixNonBorne(vector, (TPredicat) Where.Dupliquer(), Then.Simplifier());
   }
@@ -114,7 +114,7 @@ public class TSubChoixNonBorne
     if (Util.ContientId(id, ListeDesNomsLibres())) {
       // rename local variables that would capture names of the expression
       for (int i = 0 ; i < Any.size() ; i++) {
-        TExprIdentificateur var_locale = (TExprIdentificateur)Any.elementAt(i);
+        TExprIdentificateur var_locale = Any.elementAt(i);
         // A bound identifier is renamed only when it occurs free in expr, since otherwise this ANY
         // would capture it. The fresh name avoids expr's free names, the bound identifiers and the
         // names of Where and Then, and is applied to both Then and Where.
@@ -133,7 +133,7 @@ public class TSubChoixNonBorne
     }
     else {
       for (int i = 0 ; i < Any.size() ; i++) {
-        vector.addElement((TExprIdentificateur) ((TExprIdentificateur) Any.elementAt(i)).Dupliquer());
+        vector.addElement((TExprIdentificateur) Any.elementAt(i).Dupliquer());
       }
       
       new_subst = (TSubstitution)subst.Dupliquer();

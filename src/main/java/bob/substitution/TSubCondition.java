@@ -58,7 +58,7 @@ public class TSubCondition
     {
       Vector vector = new Vector(1,1);
       for (int i = 0; i < Elsif.size() ; i++)
-         vector.addElement((TElsif)((TElsif)Elsif.elementAt(i)).Dupliquer());
+         vector.addElement((TElsif)Elsif.elementAt(i).Dupliquer());
 
       return new TSubCondition((TPredicat)If.Dupliquer(), (TSubstitution)Then.Dupliquer(), vector);
     }
@@ -73,7 +73,7 @@ public class TSubCondition
       Vector vector = new Vector(1,1);
 
       for (int i = 0; i < Elsif.size() ; i++)
-         vector.addElement((TElsif)((TElsif)Elsif.elementAt(i)).RemplacerAppelOp());
+         vector.addElement((TElsif)Elsif.elementAt(i).RemplacerAppelOp());
 
       return new TSubCondition((TPredicat)If.Dupliquer(), Then.RemplacerAppelOp(), vector);
     }
@@ -90,7 +90,7 @@ public class TSubCondition
       Vector vector = new Vector(1,1);
 
       for (int i = 0; i < Elsif.size() ; i++)
-         vector.addElement((TElsif)((TElsif)Elsif.elementAt(i)).TraiterAssertSansRenommage(vecteur, vecteur2));
+         vector.addElement((TElsif)Elsif.elementAt(i).TraiterAssertSansRenommage(vecteur, vecteur2));
 
       return new TSubCondition((TPredicat)If.Dupliquer(), Then.TraiterAssertSansRenommage(vecteur, vecteur2), vector);
     }
@@ -217,7 +217,7 @@ public class TSubCondition
 
     if (Elsif != null) {
       for (int i = 0; i < Elsif.size() ; i++) {
-        result = ((TElsif)Elsif.elementAt(i)).EstSubMachine();
+        result = Elsif.elementAt(i).EstSubMachine();
         if (!result) return false;
       }
     }
@@ -232,10 +232,10 @@ public class TSubCondition
     if (Elsif != null) {
       // A non-null Elsif must hold at least one element, since the first one is read without a
       // size check.
-      Vector vector = ((TElsif)Elsif.elementAt(0)).ListeDesNomsLibres();
+      Vector vector = Elsif.elementAt(0).ListeDesNomsLibres();
 
       for (int i = 1; i < Elsif.size() ; i++)
-         vector = Util.FusionnerVecteurs(((TElsif)Elsif.elementAt(i)).ListeDesNomsLibres(), vector);
+         vector = Util.FusionnerVecteurs(Elsif.elementAt(i).ListeDesNomsLibres(), vector);
 
       return Util.FusionnerVecteurs(Util.FusionnerVecteurs(Then.ListeDesNomsLibres(), If.ListeDesNomsLibres()), vector);
     }
@@ -273,11 +273,11 @@ public class TSubCondition
       new_elsif = new Vector(1,1);
       
       for (int i = 0 ; i < Elsif.size() ; i++) {
-        if (Util.ContientId(id, ((TElsif)Elsif.elementAt(i)).ListeDesNomsLibres())) {
-          new_elsif.addElement((TElsif)((TElsif)Elsif.elementAt(i)).Remplacer(id, expr));
+        if (Util.ContientId(id, Elsif.elementAt(i).ListeDesNomsLibres())) {
+          new_elsif.addElement((TElsif)Elsif.elementAt(i).Remplacer(id, expr));
         }
         else {
-          new_elsif.addElement((TElsif)((TElsif)Elsif.elementAt(i)).Dupliquer());
+          new_elsif.addElement((TElsif)Elsif.elementAt(i).Dupliquer());
         }
       }
     }
@@ -297,7 +297,7 @@ public class TSubCondition
     
     //--- partie 2
     TPredicat pred_not = new TPredLogique(TOpLogique.NON,null,(TPredicat)If.Dupliquer());
-    TSubstitution subst =  (TSubstitution)((TElsif)((TElsif)(Elsif.elementAt(0))).Dupliquer()).DonnerThen().Dupliquer();
+    TSubstitution subst =  (TSubstitution)((TElsif)Elsif.elementAt(0).Dupliquer()).DonnerThen().Dupliquer();
     TSubSelection subselect;
     
     // A nested IF in the else branch is expanded with ConvertirIfThenElsif, which gives nested
@@ -328,10 +328,10 @@ public class TSubCondition
       // Folds the ELSIF parts from last to first, each Convertir receiving the already converted
       // tail. For [E1, E2, E3] the calls are E3.Convertir(null), then E2.Convertir(that), then
       // E1.Convertir(that), which leaves one TElsif.
-      TElsif val = (TElsif) Elsif.elementAt(Elsif.size()-1).Convertir(null);
+      TElsif val = Elsif.elementAt(Elsif.size()-1).Convertir(null);
       if (Elsif.size() >= 2) {
          for (int i = Elsif.size()-2 ; i >= 0 ; i --) {
-            val = (TElsif)Elsif.elementAt(i).Convertir(val);
+            val = Elsif.elementAt(i).Convertir(val);
          }
       }
       vector.addElement(val);
@@ -360,7 +360,7 @@ public class TSubCondition
     
     if (Elsif != null) {
       for (int i = 0; i < Elsif.size() ; i++) {
-         ((TElsif)Elsif.elementAt(i)).Afficher(f);
+         Elsif.elementAt(i).Afficher(f);
       }
     }
     

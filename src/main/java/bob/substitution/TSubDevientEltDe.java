@@ -60,7 +60,6 @@ public class TSubDevientEltDe extends TSubstitution {
      * Free names are those of Expression together with the Ident identifiers themselves.
      */
     public Vector<TExprIdentificateur> ListeDesNomsLibres() {
-        Vector<TExpression> Exps = new Vector<TExpression>(1, 1);
         Vector<TExprIdentificateur> tmp;
 
         tmp = Expression.ListeDesNomsLibres();

@@ -66,7 +66,6 @@ public class TSubDevientTelQue extends TSubstitution {
    * never shares nodes with this substitution.
    */
   public TElementB Remplacer(TExprIdentificateur NomFormelId, TExpression NomEff) {
-    TPredicat NP = this.Predicat;
     Vector<TExprIdentificateur> VIdent = new Vector<TExprIdentificateur>(1,1);
     TPredicat RPredicat;
     if (Util.ContientId(NomFormelId,this.Predicat.ListeDesNomsLibres())) RPredicat = (TPredicat)this.Predicat.Remplacer(NomFormelId,NomEff);
@@ -90,9 +89,9 @@ public class TSubDevientTelQue extends TSubstitution {
 
     // Each fresh name is also checked against the names already picked, so x and y cannot get the
     // same after-name. With no clash, x and y give x_apres and y_apres.
-    VTempIdent.addElement((TExprIdentificateur)(Util.DonneNomNonLibre((new TExprIdentificateur(this.Ident.elementAt(0).DonnerNom()+"_apres")),Util.FusionnerVecteurs(VTempIdent,VLibres))));
+    VTempIdent.addElement(Util.DonneNomNonLibre((new TExprIdentificateur(this.Ident.elementAt(0).DonnerNom()+"_apres")),Util.FusionnerVecteurs(VTempIdent,VLibres)));
     for (int i=1;i<Ident.size();i++) {
-      VTempIdent.addElement((TExprIdentificateur)(Util.DonneNomNonLibre((new TExprIdentificateur(this.Ident.elementAt(i).DonnerNom()+"_apres")),Util.FusionnerVecteurs(VTempIdent,VLibres))));
+      VTempIdent.addElement(Util.DonneNomNonLibre((new TExprIdentificateur(this.Ident.elementAt(i).DonnerNom()+"_apres")),Util.FusionnerVecteurs(VTempIdent,VLibres)));
     }
 
     // The names x$0 are what the predicate uses for the value before the substitution.
@@ -103,7 +102,7 @@ public class TSubDevientTelQue extends TSubstitution {
 
     Vector<TExpression> VTempIdentE = new Vector<TExpression>();
     for (int i=0;i<VTempIdent.size();i++) {
-      VTempIdentE.addElement((TExpression)((TExprIdentificateur)VTempIdent.elementAt(i)).Dupliquer());
+      VTempIdentE.addElement((TExpression)VTempIdent.elementAt(i).Dupliquer());
     }
     Vector<TExpression> VIdentE = new Vector<TExpression>();
     for (int i=0;i<this.Ident.size();i++) {

@@ -47,11 +47,11 @@ public class TSubPrecondition extends TSubstitution {
 
   public TSubstitution RemplacerAppelOp() {
     return new TSubPrecondition((TPredicat)Pre.Dupliquer(),
-				(TSubstitution)Then.RemplacerAppelOp());
+				Then.RemplacerAppelOp());
   }
   public TSubstitution TraiterAssertSansRenommage (Vector<TExprIdentificateur> V1, Vector<TPredicat> V2) {
     return new TSubPrecondition((TPredicat)Pre.Dupliquer(),
-				(TSubstitution)Then.TraiterAssertSansRenommage(V1,V2));
+				Then.TraiterAssertSansRenommage(V1,V2));
   }
 
   /**
@@ -82,8 +82,6 @@ public class TSubPrecondition extends TSubstitution {
    * Each part is rewritten only when NomFormelId is free in it, otherwise it is duplicated.
    */
   public TElementB Remplacer(TExprIdentificateur NomFormelId, TExpression NomEff) {
-    TPredicat TPre = this.Pre;
-    TSubstitution T = this.Then;
     TPredicat RPre; TSubstitution RT;
 
     if (Util.ContientId(NomFormelId, this.Pre.ListeDesNomsLibres()))

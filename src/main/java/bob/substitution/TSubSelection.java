@@ -56,7 +56,7 @@ public class TSubSelection extends TSubstitution {
     if (!Primitive) {
       VWhen = new Vector<TWhen>(1,1) ;
       for (int i=0; i<When.size(); i++)
-	VWhen.addElement((TWhen)((TWhen)When.elementAt(i) ).Dupliquer())  ;
+	VWhen.addElement((TWhen)When.elementAt(i).Dupliquer())  ;
       return new TSubSelection((TPredicat)Select.Dupliquer(), 
 			       (TSubstitution)Then.Dupliquer(),
 			       VWhen);
@@ -72,7 +72,7 @@ public class TSubSelection extends TSubstitution {
     if (!Primitive) {
       VWhen = new Vector<TWhen>(1,1) ;
       for (int i=0; i<When.size(); i++)
-	VWhen.addElement((TWhen)((TWhen)When.elementAt(i) ).RemplacerAppelOp())  ;
+	VWhen.addElement((TWhen)When.elementAt(i).RemplacerAppelOp())  ;
       return new TSubSelection((TPredicat)Select.Dupliquer(), 
 			       Then.RemplacerAppelOp(),
 			       VWhen);
@@ -87,7 +87,7 @@ public class TSubSelection extends TSubstitution {
     if (!Primitive) {
       VWhen = new Vector<TWhen>(1,1) ;
       for (int i=0; i<When.size(); i++)
-	VWhen.addElement((TWhen)((TWhen)When.elementAt(i) ).TraiterAssertSansRenommage(V1,V2))  ;
+	VWhen.addElement((TWhen)When.elementAt(i).TraiterAssertSansRenommage(V1,V2))  ;
       return new TSubSelection((TPredicat)Select.Dupliquer(), 
 			       Then.TraiterAssertSansRenommage(V1,V2),
 			       VWhen);
@@ -103,7 +103,7 @@ public class TSubSelection extends TSubstitution {
     if (!Primitive) {
       VWhen = new Vector<TWhen>(1,1) ;
       for (int i=0; i<When.size(); i++)
-	VWhen.addElement((TWhen)((TWhen)When.elementAt(i) ).Simplifier())  ;
+	VWhen.addElement((TWhen)When.elementAt(i).Simplifier())  ;
       return new TSubSelection((TPredicat)Select.Dupliquer(), 
 			       Then.Simplifier(),
 			       VWhen);
@@ -125,7 +125,7 @@ public class TSubSelection extends TSubstitution {
       R=true;
       if (When != null)
       for (int i=0; i<When.size(); i++) {
-	R = ((TWhen)(When.elementAt(i))).EstSubMachine();
+	R = When.elementAt(i).EstSubMachine();
 	if (!R) break;
       }
       return R;
@@ -157,8 +157,6 @@ public class TSubSelection extends TSubstitution {
    * A primitive selection keeps the same null or empty When vector rather than a copy.
    */
   public TElementB Remplacer(TExprIdentificateur NomFormelId, TExpression NomEff) {
-    TPredicat TSelect = this.Select;
-    TSubstitution T = this.Then;
     Vector<TWhen> V = this.When;
 
     TPredicat RSelect; TSubstitution RT;
@@ -167,10 +165,10 @@ public class TSubSelection extends TSubstitution {
     if (!this.Primitive) {
       RV = new Vector<TWhen>(1,1);
       for (int i=0; i<this.When.size(); i++) {
-	if (Util.ContientId(NomFormelId, ((TWhen)this.When.elementAt(i)).ListeDesNomsLibres()))
-	  RV.addElement((TWhen)((TWhen)this.When.elementAt(i)).Remplacer(NomFormelId, NomEff));
+	if (Util.ContientId(NomFormelId, this.When.elementAt(i).ListeDesNomsLibres()))
+	  RV.addElement((TWhen)this.When.elementAt(i).Remplacer(NomFormelId, NomEff));
 	else
-	  RV.addElement((TWhen)((TWhen)this.When.elementAt(i)).Dupliquer());
+	  RV.addElement((TWhen)this.When.elementAt(i).Dupliquer());
       }
     }
 
@@ -211,7 +209,7 @@ public class TSubSelection extends TSubstitution {
     // conditions when
     for (int i =0; i<this.When.size(); i++) {
       TWhen T;
-      T = (TWhen)(((TWhen)(this.When.elementAt(i))).Dupliquer());
+      T = (TWhen)(this.When.elementAt(i).Dupliquer());
       // A WHEN branch with no predicate acts as ELSE.
       if (T.DonnerPredicat() != null) {
 	VCHO.addElement((TSubstitution)(new TSubSelection((TPredicat)((T.DonnerPredicat()).Dupliquer()),
@@ -223,9 +221,9 @@ public class TSubSelection extends TSubstitution {
 	// The ELSE guard is the negation of the disjunction of all guards collected before it. For
 	// SELECT P1 ... WHEN P2 ... ELSE ..., it gets NON(P1 OU P2). The ELSE guard itself is not
 	// added to WCHO.
-	TPredicat D = (TPredicat)(((TPredicat)(WCHO.elementAt(0))).Dupliquer());
+	TPredicat D = (TPredicat)(WCHO.elementAt(0).Dupliquer());
 	for (int j = 1; j<WCHO.size(); j++) 
-	  D = (TPredicat)(new TPredLogique(TOpLogique.OU,  D,  (TPredicat)(((TPredicat)(WCHO.elementAt(j))).Dupliquer()))); 
+	  D = (TPredicat)(new TPredLogique(TOpLogique.OU,  D,  (TPredicat)(WCHO.elementAt(j).Dupliquer()))); 
 	// NON is unary, so its left operand is null.
 	TPredLogique Temp = new TPredLogique(TOpLogique.NON, null,  D);
 

@@ -108,8 +108,8 @@ public class TSubSequence extends TSubstitution {
 				if (sub1 instanceof TSubChoixBorne) {
 					Vector substitutions = new Vector(1, 1);
 					for (int i = 0; i < ((TSubChoixBorne) sub1).DonnerChoice().size(); i++) {
-						TSubSequence subAux = new TSubSequence((TSubstitution) ((TSubstitution) ((TSubChoixBorne) sub1)
-								.DonnerChoice().elementAt(i)).Dupliquer(), (TSubstitution) sub2.Dupliquer());
+						TSubSequence subAux = new TSubSequence((TSubstitution) ((TSubChoixBorne) sub1)
+								.DonnerChoice().elementAt(i).Dupliquer(), (TSubstitution) sub2.Dupliquer());
 						substitutions.addElement(subAux.Convertir());
 					}
 					return new TSubChoixBorne(substitutions);
@@ -119,15 +119,15 @@ public class TSubSequence extends TSubstitution {
 								.Dupliquer();
 						Vector identificateurs = new Vector(1, 1);
 						for (int i = 0; i < ((TSubVariableLocale) sub1).DonnerVar().size(); i++) {
-							TExprIdentificateur identificateur = (TExprIdentificateur) (TExprIdentificateur) ((TExprIdentificateur) ((TSubVariableLocale) sub1)
-									.DonnerVar().elementAt(i)).Dupliquer();
+							TExprIdentificateur identificateur = (TExprIdentificateur) ((TSubVariableLocale) sub1)
+									.DonnerVar().elementAt(i).Dupliquer();
 							// A local name that is also free in sub2 is renamed to a name not free
 							// there nor used in the VAR, so that moving sub2 inside the VAR does not
 							// capture it.
 							if (Util.ContientId(identificateur, sub2.ListeDesNomsLibres())) {
 								identificateur = Util.DonneNomNonLibre(identificateur, Util.FusionnerVecteurs(sub2.ListeDesNomsLibres(),
 										Util.FusionnerVecteurs(((TSubVariableLocale) sub1).DonnerVar(), substitution.ListeDesNomsLibres())));
-								substitution = (TSubstitution) substitution.Remplacer((TExprIdentificateur) ((TSubVariableLocale) sub1)
+								substitution = (TSubstitution) substitution.Remplacer(((TSubVariableLocale) sub1)
 										.DonnerVar().elementAt(i), identificateur);
 							}
 							identificateurs.addElement(identificateur);
@@ -164,8 +164,8 @@ public class TSubSequence extends TSubstitution {
 				if (sub2 instanceof TSubChoixBorne) {
 					Vector substitutions = new Vector(1, 1);
 					for (int i = 0; i < ((TSubChoixBorne) sub2).DonnerChoice().size(); i++) {
-						TSubSequence subAux = new TSubSequence((TSubstitution) sub1.Dupliquer(), (TSubstitution) ((TSubstitution) ((TSubChoixBorne) sub2)
-								.DonnerChoice().elementAt(i)).Dupliquer());
+						TSubSequence subAux = new TSubSequence((TSubstitution) sub1.Dupliquer(), (TSubstitution) ((TSubChoixBorne) sub2)
+								.DonnerChoice().elementAt(i).Dupliquer());
 						substitutions.addElement(subAux.Convertir());
 					}
 					return new TSubChoixBorne(substitutions);
@@ -175,15 +175,15 @@ public class TSubSequence extends TSubstitution {
 								.Dupliquer();
 						Vector identificateurs = new Vector(1, 1);
 						for (int i = 0; i < ((TSubVariableLocale) sub2).DonnerVar().size(); i++) {
-							TExprIdentificateur identificateur = (TExprIdentificateur) (TExprIdentificateur) ((TExprIdentificateur) ((TSubVariableLocale) sub2)
-									.DonnerVar().elementAt(i)).Dupliquer();
+							TExprIdentificateur identificateur = (TExprIdentificateur) ((TSubVariableLocale) sub2)
+									.DonnerVar().elementAt(i).Dupliquer();
 							// Local names are renamed, to names that neither sub1 nor the VAR uses,
 							// when sub1 uses them freely, so that sub1 is not captured when it moves
 							// inside the VAR.
 							if (Util.ContientId(identificateur, sub1.ListeDesNomsLibres())) {
 								identificateur = Util.DonneNomNonLibre(identificateur, Util.FusionnerVecteurs(sub1.ListeDesNomsLibres(),
 										Util.FusionnerVecteurs(((TSubVariableLocale) sub2).DonnerVar(), substitution.ListeDesNomsLibres())));
-								substitution = (TSubstitution) substitution.Remplacer((TExprIdentificateur) ((TSubVariableLocale) sub2)
+								substitution = (TSubstitution) substitution.Remplacer(((TSubVariableLocale) sub2)
 										.DonnerVar().elementAt(i), identificateur);
 							}
 							identificateurs.addElement(identificateur);
@@ -236,8 +236,8 @@ public class TSubSequence extends TSubstitution {
 					// variables replaced by their values all at once, so a value is not rewritten
 					// again, and a compound value is parenthesised.
 					for (int i = 0; i < taille2; i++) {
-						TExpression expr = (TExpression) ((TExpression) ((TSubDevientEgal) sub2).DonnerMembreDroite()
-								.elementAt(i)).Dupliquer();
+						TExpression expr = (TExpression) ((TSubDevientEgal) sub2).DonnerMembreDroite()
+								.elementAt(i).Dupliquer();
 						expr = (TExpression) expr.RemplacerMultiple(G1, D1);
 						D2.addElement(expr);
 					}
@@ -251,14 +251,14 @@ public class TSubSequence extends TSubstitution {
 					// first one's entry is dropped here.
 					for (int i = 0; i < taille1; i++) {
 						if (!Util.ContientId((TExprIdentificateur) G1.elementAt(i), G3)) {
-							gauches.addElement((TExpression) (TExpression) ((TExpression) G1.elementAt(i)).Dupliquer());
-							droites.addElement((TExpression) (TExpression) ((TExpression) D1.elementAt(i)).Dupliquer());
+							gauches.addElement((TExpression) ((TExpression) G1.elementAt(i)).Dupliquer());
+							droites.addElement((TExpression) ((TExpression) D1.elementAt(i)).Dupliquer());
 						}
 					}
 
 					for (int i = 0; i < taille2; i++) {
-						gauches.addElement((TExpression) (TExpression) ((TExpression) G2.elementAt(i)).Dupliquer());
-						droites.addElement((TExpression) (TExpression) ((TExpression) D2.elementAt(i)).Dupliquer());
+						gauches.addElement((TExpression) ((TExpression) G2.elementAt(i)).Dupliquer());
+						droites.addElement((TExpression) ((TExpression) D2.elementAt(i)).Dupliquer());
 					}
 					return new TSubDevientEgal(gauches, droites);
 				} else {

@@ -96,8 +96,6 @@ public class TSubSimultanee extends TSubstitution
    */
   public TElementB Remplacer(TExprIdentificateur x, TExpression e)
     {
-    TSubstitution        membre_g1 = MembreGauche;
-    TSubstitution        membre_g2 = MembreDroite;
     TSubstitution        membre_d1;
     TSubstitution        membre_d2;
 
@@ -157,7 +155,7 @@ public class TSubSimultanee extends TSubstitution
         {
         choice.addElement((
         new TSubSimultanee(
-          (TSubstitution) ((TSubstitution)(((TSubChoixBorne)(gauche) ).DonnerChoice().elementAt(i))).Dupliquer(),
+          (TSubstitution) ((TSubChoixBorne)(gauche) ).DonnerChoice().elementAt(i).Dupliquer(),
           (TSubstitution) droite.Dupliquer()
         )).Convertir());
         }
@@ -193,8 +191,8 @@ public class TSubSimultanee extends TSubstitution
       for (i = 0; i < ((TSubVariableLocale) (gauche)).DonnerVar().size(); i = i+1)
         {
         variable_d =
-        (TExprIdentificateur) ((TExprIdentificateur)
-        (((TSubVariableLocale)(gauche)).DonnerVar().elementAt(i))).Dupliquer();
+        (TExprIdentificateur)
+        ((TSubVariableLocale)(gauche)).DonnerVar().elementAt(i).Dupliquer();
         // rename the local variable, to a name neither branch uses, if it clashes with a free
         // name of the other branch
         if (Util.ContientId(variable_d, droite.ListeDesNomsLibres()) == true)
@@ -203,7 +201,7 @@ public class TSubSimultanee extends TSubstitution
             Util.FusionnerVecteurs(((TSubVariableLocale) gauche).DonnerVar(), then.ListeDesNomsLibres())));
           then = (TSubstitution)
                  (then.Remplacer(
-                  (TExprIdentificateur) ((((TSubVariableLocale)gauche).DonnerVar()).elementAt(i)),
+                  ((TSubVariableLocale)gauche).DonnerVar().elementAt(i),
                           variable_d));
           }
         variable.addElement((TExprIdentificateur) variable_d.Dupliquer());
@@ -263,7 +261,7 @@ public class TSubSimultanee extends TSubstitution
         choice.addElement((
         new TSubSimultanee(
           (TSubstitution) gauche.Dupliquer(),
-          (TSubstitution) ((TSubstitution) (((TSubChoixBorne)(droite)).DonnerChoice().elementAt(i))).Dupliquer()
+          (TSubstitution) ((TSubChoixBorne)(droite)).DonnerChoice().elementAt(i).Dupliquer()
         )).Convertir());
         }
       return(new TSubChoixBorne(choice));
@@ -292,8 +290,8 @@ public class TSubSimultanee extends TSubstitution
 
       for (i = 0; i < ((TSubVariableLocale) (droite)).DonnerVar().size(); i = i+1)
         {
-        variable_d = (TExprIdentificateur) ((TExprIdentificateur)
-                 (((TSubVariableLocale) (droite)).DonnerVar().elementAt(i))).Dupliquer();
+        variable_d = (TExprIdentificateur)
+                 ((TSubVariableLocale) (droite)).DonnerVar().elementAt(i).Dupliquer();
         // rename the local variable, to a name neither branch uses, if it clashes with a free
         // name of the other branch
         if (Util.ContientId(variable_d, gauche.ListeDesNomsLibres()) == true)
@@ -301,7 +299,7 @@ public class TSubSimultanee extends TSubstitution
           variable_d = Util.DonneNomNonLibre(variable_d, Util.FusionnerVecteurs(gauche.ListeDesNomsLibres(),
             Util.FusionnerVecteurs(((TSubVariableLocale) droite).DonnerVar(), then.ListeDesNomsLibres())));
           then = (TSubstitution) then.Remplacer(
-          (TExprIdentificateur) (((TSubVariableLocale) (droite)).DonnerVar().elementAt(i)),
+          ((TSubVariableLocale) (droite)).DonnerVar().elementAt(i),
                      variable_d);
           }
         variable.addElement((TExprIdentificateur) variable_d.Dupliquer());
@@ -362,16 +360,15 @@ public TSubstitution Convertir()
       membre_droit = new Vector(sous_gdt_total_d );
       for (i = 0; i < sous_gdt_gauche; i = i + 1)
         membre_gauche.addElement((TExpression) (
-                      ((TExpression) (((TSubDevientEgal) (gauche)).DonnerMembreGauche().elementAt(i) )).Dupliquer()));
+                      ((TSubDevientEgal) (gauche)).DonnerMembreGauche().elementAt(i).Dupliquer()));
       for (i = 0; i < ((TSubDevientEgal)droite).DonnerMembreGauche().size(); i = i + 1)
-          membre_gauche.addElement((TExpression) (((TExpression)
-                      (((TSubDevientEgal) (droite)).DonnerMembreGauche().elementAt(i))).Dupliquer()));
+          membre_gauche.addElement((TExpression) (
+                      ((TSubDevientEgal) (droite)).DonnerMembreGauche().elementAt(i).Dupliquer()));
       for (i = 0; i < sous_gdt_droit; i = i + 1)
-         membre_droit.addElement((TExpression) (((TExpression)
-                      (((TSubDevientEgal) (gauche)).DonnerMembreDroite().elementAt(i))).Dupliquer()));
+         membre_droit.addElement((TExpression) (
+                      ((TSubDevientEgal) (gauche)).DonnerMembreDroite().elementAt(i).Dupliquer()));
       for (i = 0; i < ((TSubDevientEgal) droite).DonnerMembreDroite().size(); i = i + 1)
-         membre_droit.addElement((TExpression) (((TExpression) (((TSubDevientEgal) (droite)).DonnerMembreDroite().elementAt(i)
-                                                                    ) ) ).Dupliquer());
+         membre_droit.addElement((TExpression) ((TSubDevientEgal) (droite)).DonnerMembreDroite().elementAt(i).Dupliquer());
       return(new TSubDevientEgal(membre_gauche, membre_droit));
       }
 

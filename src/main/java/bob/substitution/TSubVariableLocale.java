@@ -70,8 +70,7 @@ public class TSubVariableLocale extends TSubstitution
 
     v = new Vector(1,1);
     for (i = 0; i < Var.size(); i = i + 1)
-      v.addElement((TExprIdentificateur) ((TExprIdentificateur)
-                                            Var.elementAt(i)).Dupliquer());
+      v.addElement((TExprIdentificateur) Var.elementAt(i).Dupliquer());
     return(new TSubVariableLocale(v, In.RemplacerAppelOp()));
     }
 
@@ -83,8 +82,7 @@ public class TSubVariableLocale extends TSubstitution
 
     v = new Vector(1,1);
     for (i = 0; i < Var.size(); i = i + 1)
-      v.addElement((TExprIdentificateur) ((TExprIdentificateur)
-                                    Var.elementAt(i)).Dupliquer());
+      v.addElement((TExprIdentificateur) Var.elementAt(i).Dupliquer());
     return(new TSubVariableLocale(v,
            In.TraiterAssertSansRenommage(ExtVar, Post)));
     }
@@ -97,7 +95,7 @@ public class TSubVariableLocale extends TSubstitution
 
     v = new Vector(1,1);
     for (i = 0; i < Var.size(); i = i + 1)
-      v.addElement((TExprIdentificateur) ((TExprIdentificateur) Var.elementAt(i)).Dupliquer());
+      v.addElement((TExprIdentificateur) Var.elementAt(i).Dupliquer());
 
     return(new TSubVariableLocale(v, In.Simplifier()));
     }
@@ -186,8 +184,8 @@ public class TSubVariableLocale extends TSubstitution
 
     for (i = 0; i < Var.size(); i = i + 1)
       {
-      x1 = (TExprIdentificateur) ((TExprIdentificateur) Var.elementAt(i)).Dupliquer();
-      x2 = (TExprIdentificateur) ((TExprIdentificateur) x1.Dupliquer());
+      x1 = (TExprIdentificateur) Var.elementAt(i).Dupliquer();
+      x2 = (TExprIdentificateur) x1.Dupliquer();
       if (Util.ContientId(x1, lin))
         {
         x2 = Util.DonneNomNonLibre(x2, lin);
